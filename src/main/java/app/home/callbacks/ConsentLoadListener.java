@@ -1,0 +1,38 @@
+package app.home.callbacks;
+
+import android.util.Log;
+
+import com.sytenia.s20launcher.activity.HomeActivity;
+
+public final class ConsentLoadListener implements i5.g_2 {
+    public final HomeActivity home;
+
+    public ConsentLoadListener(HomeActivity home) {
+        this.home = home;
+    }
+
+    @Override
+    public void onConsentFormLoadSuccess(i5.b_2 conForm) {
+        HomeActivity home = this.home;
+
+        // Nothing happens once the activity is finishing or destroyed.
+        if (!home.isFinishing() && !home.isDestroyed()) {
+            // The form is shown only for status 2. Any other status, or a failure to show the
+            // form, goes straight to scheduling ads when ads are not enabled.
+            if (home.consentInformation.getConsentStatus() == 2) {
+                try {
+                    conForm.show(home, new ConsentDismissListener(this));
+                } catch (Exception e) {
+                    Log.e("HomeActivity", "Error showing consent form", e);
+                    if (!HomeActivity.adsEnabled) {
+
+                        home.scheduleDelayedAd();
+                    }
+                }
+            } else if (!HomeActivity.adsEnabled) {
+
+                home.scheduleDelayedAd();
+            }
+        }
+    }
+}

@@ -1,0 +1,118 @@
+package app.home.callbacks;
+
+import com.sytenia.s20launcher.activity.HomeActivity;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
+import com.launcher.galaxys20.ultra.R;
+
+import java.util.ArrayList;
+
+import app.filemanager.AppComponents;
+import app.launcher.ui2.ContainerType;
+import app.model.AppInfo;
+import app.model.AppItem;
+import app.settings.SettingsMasterFragment;
+
+/**
+ * activity holds a SettingsMasterFragment for onSuccess and a HomeActivity for
+ * addDefaultShortcuts; each method casts it to the type it needs.
+ */
+public final class UpdateSuccessListener implements OnSuccessListener {
+    public final Object activity;
+
+    public UpdateSuccessListener(Object activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(Object o) {
+        AppUpdateInfo info = (AppUpdateInfo)o;
+        SettingsMasterFragment fragment = (SettingsMasterFragment) this.activity;
+
+        if (info.installStatus() == InstallStatus.DOWNLOADED) {
+            SettingsMasterFragment.showUpdateSnackbar(fragment);
+        }
+
+        // Both checks run, so a downloaded update can show the snackbar and also resume an
+        // immediate update.
+        if (info.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
+            // An update started earlier is still in progress: resume it
+            SettingsMasterFragment.startImmediateUpdate(fragment, info);
+        }
+    }
+
+    /**
+     * Fills dock slots with default apps: phone 0, messaging 1, the package matched by exact name
+     * below 2, camera 3. isResumed, isPaused and isHomeVisible serve as once-only flags, so each
+     * of slots 0, 1 and 3 takes only the first matching app.
+     */
+    public void addDefaultShortcuts() {
+        HomeActivity activity = (HomeActivity) this.activity;
+
+        if(activity.getDock() != null){
+            activity.getDock().reset();
+        }
+
+        ArrayList getApps = AppComponents.getSettings().apps;
+        int chromeAvail = -1; // index of Chrome in the app list, -1 = not found
+        boolean added = false;
+        if (getApps != null) {
+            for (int i=0; i < getApps.size(); i++) {
+                // The phone labels are compared ignoring case; the messaging and camera checks are
+                // case-sensitive. The checks are independent, so one app can fill several slots.
+                if (!activity.isResumed && (((AppInfo)getApps.get(i)).label.equalsIgnoreCase("phone") ||
+                        ((AppInfo)getApps.get(i)).label.equalsIgnoreCase("dialler") ||
+                        ((AppInfo)getApps.get(i)).label.equalsIgnoreCase("dialer"))) {
+
+                    AppInfo info = (AppInfo) getApps.get(i);
+                    a0.a_2.getDrawable(activity, R.drawable.dialer);
+                    HomeActivity.addItemToDock(activity, info, 0);
+                    added = true;
+                    activity.isResumed = added;
+                }
+
+                if (!activity.isPaused && (((AppInfo)getApps.get(i)).packageName.contains("mms") ||
+                        ((AppInfo)getApps.get(i)).packageName.contains("messaging") ||
+                        ((AppInfo)getApps.get(i)).label.contains("message") ||
+                        ((AppInfo)getApps.get(i)).label.contains("messaging"))) {
+
+                    AppInfo info = (AppInfo) getApps.get(i);
+                    a0.a_2.getDrawable(activity, R.drawable.message);
+                    HomeActivity.addItemToDock(activity, info, 1);
+                    added = true;
+                    activity.isPaused = added;
+                }
+
+                if (!activity.isHomeVisible && (((AppInfo)getApps.get(i)).label.equals("camera") ||
+                        ((AppInfo)getApps.get(i)).packageName.contains("camera"))) {
+
+                    AppInfo info = (AppInfo) getApps.get(i);
+                    a0.a_2.getDrawable(activity, R.drawable.camera);
+                    HomeActivity.addItemToDock(activity, info, 3);
+                    added = true;
+                    activity.isHomeVisible = added;
+                }
+
+                // Keeps the last matching index, unlike the slots above, which take the first
+                // match.
+                if(((AppInfo)getApps.get(i)).packageName.equals("com.android.chrome")) {
+                    chromeAvail = i;
+                }
+            }
+        }
+
+        // getApps is non-null here, because chromeAvail can only change inside the null check.
+        if(!(chromeAvail == -1)) {
+            AppInfo info = (AppInfo) getApps.get(chromeAvail);
+            a0.a_2.getDrawable(activity, R.drawable.chrome);
+            HomeActivity.addItemToDock(activity, info, 2);
+        } else {
+            // Chrome not found: add a placeholder item to the dock
+            AppItem item = AppItem.create(8);
+            item.type = 2;
+            HomeActivity.desktopManager.addToContainer(item, 0, ContainerType.Dock);
+        }
+   }
+}

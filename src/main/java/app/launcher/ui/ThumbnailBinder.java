@@ -1,0 +1,77 @@
+package app.launcher.ui;
+
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
+import engine.DiskCacheStrategy;
+import request.BaseRequestOptions;
+import request.RequestOptions;
+import signature.ObjectKey;
+
+import java.io.File;
+
+/**
+ * Runs on the UI thread after EmbeddedArtLoader and loads the embedded art bytes into the row icon
+ * through Glide.
+ */
+public final class ThumbnailBinder implements Runnable {
+    public final FileListAdapter explorer;
+    public final String path;
+    public final FileListAdapter.FileViewHolder holder;
+    public final byte[] artwork;
+    public final File file;
+
+    public ThumbnailBinder(FileListAdapter explorer, String path, FileListAdapter.FileViewHolder holder, byte[] artwork, File file) {
+        this.explorer = explorer;
+        this.path = path;
+        this.holder = holder;
+        this.artwork = artwork;
+        this.file = file;
+    }
+
+    @Override
+    public final void run() {
+        FileListAdapter explorer = this.explorer;
+        String path = this.path;
+        FileListAdapter.FileViewHolder holder = this.holder;
+        byte[] artwork = this.artwork;
+        File file = this.file;
+        // The holder may have been rebound to another file while the art was read. A path mismatch
+        // drops the result.
+        if (path.equals(holder.path)) {
+            if (artwork != null) {
+                holder.iconView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                RequestBuilder<Drawable> builder = Glide.with(holder.itemView)
+                        .as(Drawable.class)
+                        .load(artwork);
+                // Fall back to shared cache options where the request has none of its own
+                if (!BaseRequestOptions.isSet(builder.l, 4)) {
+                    DiskCacheStrategy strategy = DiskCacheStrategy.b;
+                    builder = builder.apply(new RequestOptions().diskCacheStrategy(strategy));
+                }
+                if (!BaseRequestOptions.isSet(builder.l, 256)) {
+                    // Built once on first use and kept in a static. It is locked before being
+                    // stored, so every later request applies the same instance unchanged.
+                    if (RequestOptions.D == null) {
+                        RequestOptions sharedOptions = new RequestOptions().o(true);
+                        if (sharedOptions.y && !sharedOptions.A) {
+                            throw new IllegalStateException("You cannot auto lock an already locked options object, try clone() first");
+                        }
+                        sharedOptions.A = true;
+                        sharedOptions.y = true;
+                        RequestOptions.D = sharedOptions;
+                    }
+                    builder = builder.apply(RequestOptions.D);
+                }
+                // The key joins path and modification time with no separator, so an edited file
+                // gets a new cache entry instead of stale art.
+                builder.B(explorer.glideRequest)
+                        .signature(new ObjectKey(file.getAbsolutePath() + file.lastModified()))
+                        .into(holder.iconView);
+            }
+        }
+    }
+}

@@ -1,0 +1,237 @@
+package com.sytenia.s20launcher.widget;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.WindowInsets;
+import android.view.animation.PathInterpolator;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.sytenia.s20launcher.activity.HomeActivity;
+
+import io.codetail.widget.RevealFrameLayout;
+
+import app.filemanager.AppComponents;
+
+import app.launcher.ui2.FileTool;
+
+import drawer.AnimatedDrawer;
+
+import callback.BooleanCallback;
+
+import launcher.OpenStateCallback;
+
+/**
+ * Holds the app drawer and cross-fades it against the home screen views by a progress value from 0
+ * (closed) to 1 (open).
+ */
+public class AppDrawerController extends RevealFrameLayout {
+
+    public static final int MODE_DEFAULT = 0;
+    public AppDrawerPage appDrawerPage;
+    public AnimatedDrawer animatedDrawer;
+    public int drawerMode;
+    public boolean isOpen = false;
+    public BooleanCallback<Boolean, Boolean> callback;
+    public View drawerView;
+    public EditText searchInput;
+    public ImageView iconView;
+    public HomeActivity homeActivity;
+    public Desktop desktop;
+    public PagerIndicator desktopIndicator;
+    public PagerIndicator appDrawerIndicator;
+    public Dock dock;
+    public SearchBar searchBar;
+    public boolean isDragging = false;
+    public float progress = 0.0f;
+    public float dragStartTranslationY = FileTool.dpToPx(40.0f);
+
+
+    public AppDrawerController(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    public AppDrawerController(Context context, AttributeSet attributeSet, int defStyle) {
+        super(context, attributeSet, defStyle);
+    }
+
+    public static void setAnimatingState(AppDrawerController controller, boolean animating) {
+        controller.setAnimating(animating);
+    }
+
+    private void setAnimating(boolean animating) {
+        AnimatedDrawer drawer = this.animatedDrawer;
+        if (drawer != null) {
+            drawer.setAnimating(animating);
+        }
+        AppDrawerPage page = this.appDrawerPage;
+        if (page != null) {
+            page.setAnimating(animating);
+        }
+    }
+
+    public final void animateDrawerState() {
+        // Acts only after showDrawer has begun a drag, and clears the flag first so a second call
+        // cannot start another animator.
+        if (this.isDragging) {
+            this.isDragging = false;
+            // Snap to fully open or fully closed depending on how far the drag went
+            boolean open = this.progress > 0.5f;
+            // Starts from the current progress, so the snap continues from where the drag stopped.
+            float[] values = new float[2];
+            values[0] = this.progress;
+            values[1] = open ? 1.0f : 0.0f;
+            ValueAnimator animator = ValueAnimator.ofFloat(values);
+            animator.setDuration(200);
+            animator.setInterpolator(new PathInterpolator(0.22f, 1.0f, 0.36f, 1.0f));
+            animator.addUpdateListener(new com.google.android.material.navigation.a_2(this, 1));
+            final boolean opened = open;
+            AnimatorListenerAdapter listener = new AnimatorListenerAdapter() {
+                @Override
+                public final void onAnimationEnd(Animator animation) {
+                    boolean isOpened = opened;
+                    AppDrawerController controller = AppDrawerController.this;
+                    if (isOpened) {
+                        controller.isOpen = true;
+                        // Sets the end state exactly, whatever value the last animation frame
+                        // reached.
+                        controller.applyProgress(1.0f);
+                        BooleanCallback<Boolean, Boolean> openCallback = controller.callback;
+                        if (openCallback != null) {
+                            ((OpenStateCallback) openCallback).onResult(Boolean.TRUE, Boolean.FALSE);
+                            return;
+                        }
+                        return;
+                    }
+                    controller.isOpen = false;
+                    controller.applyProgress(0.0f);
+                    controller.setVisibility(8);
+                    BooleanCallback<Boolean, Boolean> closeCallback = controller.callback;
+                    if (closeCallback != null) {
+                        OpenStateCallback stateCallback = (OpenStateCallback) closeCallback;
+                        stateCallback.onResult(false, false);
+                    }
+                }
+            };
+            animator.addListener(listener);
+            animator.start();
+        }
+    }
+
+    /**
+     * Ignored while a drag is in progress. Views are made visible here but keep their old alpha
+     * until the next applyProgress.
+     */
+    public final void showDrawer(boolean opened) {
+        if (!this.isDragging) {
+            this.isDragging = true;
+            this.progress = opened ? 1.0f : 0.0f;
+            setVisibility(VISIBLE);
+            // applyProgress later scales this background's alpha, so it must be set before
+            // dragging.
+            setBackgroundColor(AppComponents.getStorage().getAppDrawerBackgroundColor());
+            this.desktop.setVisibility(VISIBLE);
+            this.dock.setVisibility(VISIBLE);
+            this.searchBar.setVisibility(VISIBLE);
+            this.desktopIndicator.setVisibility(VISIBLE);
+            PagerIndicator pagerIndicator = this.appDrawerIndicator;
+            if (pagerIndicator != null) {
+                pagerIndicator.setVisibility(VISIBLE);
+            }
+        }
+    }
+
+    public final void applyProgress(float value) {
+        int visibility;
+        // NaN counts as 0, and the result is clamped to [0, 1]: 1.3 becomes 1 and -0.2 becomes 0.
+        float max = Math.max(0.0f, Math.min(1.0f, Float.isNaN(value) ? 0.0f : value));
+        this.progress = max;
+        float inverse = 1.0f - max;
+        float startTranslation = this.dragStartTranslationY;
+        View drawer = getDrawer();
+        // Scale grows from 0.8 when closed to 1.0 when open; at 0.5 it is 0.9.
+        float drawerScale = (max * 0.2f) + 0.8f;
+        drawer.setScaleX(drawerScale);
+        drawer.setScaleY(drawerScale);
+        drawer.setAlpha(max);
+        // The offset shrinks to 0 as the drawer opens; with the default 40dp, progress 0.5 gives
+        // 20dp.
+        drawer.setTranslationY(startTranslation * inverse);
+        // The home screen fades and shrinks slightly as the drawer comes in
+        float homeScale = 1.0f - (0.06f * max);
+        // Once progress passes 0.99, the home views are hidden so they stop drawing behind the
+        // drawer.
+        if (inverse < 0.01f) {
+            visibility = INVISIBLE;
+        } else {
+            visibility = VISIBLE;
+        }
+        this.desktop.setAlpha(inverse);
+        this.desktop.setScaleX(homeScale);
+        this.desktop.setScaleY(homeScale);
+        this.desktop.setVisibility(visibility);
+        this.dock.setAlpha(inverse);
+        this.dock.setScaleX(homeScale);
+        this.dock.setScaleY(homeScale);
+        this.dock.setVisibility(visibility);
+        this.searchBar.setAlpha(inverse);
+        this.searchBar.setScaleX(homeScale);
+        this.searchBar.setScaleY(homeScale);
+        this.searchBar.setVisibility(visibility);
+        this.desktopIndicator.setAlpha(inverse);
+        this.desktopIndicator.setVisibility(visibility);
+        PagerIndicator pagerIndicator = this.appDrawerIndicator;
+        if (pagerIndicator != null) {
+            pagerIndicator.setAlpha(max);
+            this.appDrawerIndicator.setVisibility(max < 0.01f ? INVISIBLE : VISIBLE);
+        }
+        if (getBackground() != null) {
+            // 0.5 gives 127, because the cast drops the fraction of 127.5.
+            getBackground().setAlpha((int) (max * 255.0f));
+        }
+    }
+
+    public View getDrawer() {
+        // Any mode other than 1, including MODE_DEFAULT, uses drawerView.
+        if (this.drawerMode != 1) {
+            return this.drawerView;
+        }
+        return this.animatedDrawer;
+    }
+
+    @Override
+    public final WindowInsets onApplyWindowInsets(WindowInsets windowInsets) {
+        // Padding keeps content clear of the system bars. The insets are returned unconsumed, so
+        // children still receive them.
+        setPadding(0, windowInsets.getSystemWindowInsetTop(), 0, windowInsets.getSystemWindowInsetBottom());
+        return windowInsets;
+    }
+
+    public void setAppDrawerIndicator(PagerIndicator pagerIndicator) {
+        this.appDrawerIndicator = pagerIndicator;
+    }
+
+    public void setCallBack(BooleanCallback<Boolean, Boolean> callback) {
+        this.callback = callback;
+    }
+
+    public void setDragStartTranslationY(float translationY) {
+        this.dragStartTranslationY = translationY;
+    }
+
+    /**
+     * Call this before showDrawer or applyProgress, which use desktop, dock, searchBar and
+     * desktopIndicator without null checks; only appDrawerIndicator is optional.
+     */
+    public void setHomeActivity(HomeActivity homeActivity) {
+        this.homeActivity = homeActivity;
+        this.desktop = homeActivity.getDesktop();
+        this.desktopIndicator = this.homeActivity.binding.content.desktopIndicator;
+        this.dock = this.homeActivity.getDock();
+        this.searchBar = this.homeActivity.getSearchBar();
+    }
+}
