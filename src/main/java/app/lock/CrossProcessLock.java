@@ -1,7 +1,6 @@
 package app.lock;
 
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
 import android.net.Uri;
@@ -25,12 +24,6 @@ import com.squareup.picasso.Target;
 import app.editor.ItemEditor;
 import app.settings.ItemActionContext;
 
-import java.io.File;
-import java.io.IOException;
-import java.io.RandomAccessFile;
-import java.nio.channels.FileChannel;
-import java.nio.channels.FileLock;
-import java.nio.channels.OverlappingFileLockException;
 import java.util.Set;
 
 import app.filemanager.AppComponents;
@@ -38,90 +31,20 @@ import app.filemanager.AppComponents;
 import app.launcher.ui2.ContainerType;
 import app.launcher.ui2.FileTool;
 
-import app.model.AppItem;
+import model.AppItem;
 
 import app.helper.InputCallback;
 import app.helper.LauncherItem;
 import app.helper.TargetRegistry;
 
-import app.crash.CrashReportStore;
-
 /**
- * Holds two untyped values whose meaning depends on how the instance was built: a FileChannel and
- * FileLock from acquire, a file name String and CrashReportStore for createMarker, or a
- * HomeActivity and ItemOptionView for onClick. Each method casts to its own pair, so calling it on
- * an instance built for another role throws ClassCastException.
+ * Click listener of the item option entries: channel holds the HomeActivity and lock the
+ * ItemOptionView the entries belong to.
  */
 public final class CrossProcessLock implements OnClickListener {
 
     public final Object channel;
     public final Object lock;
-
-    public CrossProcessLock(Object channel, Object lock) {
-        this.channel = channel;
-        this.lock = lock;
-    }
-
-    /**
-     * Returns null when the lock cannot be taken, so callers must check before calling release.
-     */
-    public static CrossProcessLock acquire(Context context) {
-        FileChannel channel = null;
-        FileLock lock = null;
-        try {
-            File lockFile = new File(context.getFilesDir(), "generatefid.lock");
-            // The lock file lives in the app's files directory, so every process of the app
-            // contends on the same file.
-            channel = new RandomAccessFile(lockFile, "rw").getChannel();
-            // This will block until the lock is available.
-            lock = channel.lock();
-            return new CrossProcessLock(channel, lock);
-        } catch (IOException | Error | OverlappingFileLockException e) {
-            // If any of the above throws, just log the error. There's nothing else to do really.
-            android.util.Log.e("CrossProcessLock", "encountered error while creating and acquiring the lock, ignoring", e);
-            // In the case that the lock could not be acquired, release the channel.
-            if (lock != null) {
-                try {
-                    lock.release();
-                } catch (IOException ignored) {
-                }
-            }
-            if (channel != null) {
-                try {
-                    channel.close();
-                } catch (IOException ignored) {
-                }
-            }
-        }
-        // Reached only after a failure, with the channel and any lock already released.
-        return null;
-    }
-
-    /**
-     * Expects channel to hold the marker file name and lock the store whose directory receives it;
-     * an existing file is left as is.
-     */
-    public void createMarker() {
-        String fileName = (String) channel;
-        try {
-            CrashReportStore fs = (CrashReportStore) this.lock;
-            new File(fs.directory, fileName).createNewFile();
-        } catch (IOException e) {
-            android.util.Log.e("FirebaseCrashlytics", "Error creating marker: " + fileName, e);
-        }
-    }
-
-    /**
-     * Releases the lock before closing its channel; errors are logged rather than rethrown.
-     */
-    public void release() {
-        try {
-            ((FileLock) lock).release();
-            ((FileChannel) channel).close();
-        } catch (IOException e) {
-            android.util.Log.e("CrossProcessLock", "encountered error while releasing, ignoring", e);
-        }
-    }
 
     public CrossProcessLock(HomeActivity activity, ItemOptionView itemOptionView) {
         this.channel = activity;
@@ -148,7 +71,7 @@ public final class CrossProcessLock implements OnClickListener {
                     // Ensures the shared components and the target registry are initialised
                     AppComponents.getInstance();
                     Set<Target> targets = TargetRegistry.targets;
-                    if (dragItem.cellType != AppItem.CellType.APP && dragItem.cellType != AppItem.CellType.TWIN_APP) {
+                    if (dragItem.type != AppItem.CellType.APP && dragItem.type != AppItem.CellType.TWIN_APP) {
                         break;
                     }
                     if (dragItem.intent != null && dragItem.intent.getComponent() != null) {
@@ -165,7 +88,7 @@ public final class CrossProcessLock implements OnClickListener {
                 }
                 case 84: {
                     // Open the app's system settings page
-                    if (dragItem.cellType != AppItem.CellType.APP && dragItem.cellType != AppItem.CellType.TWIN_APP) {
+                    if (dragItem.type != AppItem.CellType.APP && dragItem.type != AppItem.CellType.TWIN_APP) {
                         break;
                     }
                     try {
@@ -176,10 +99,10 @@ public final class CrossProcessLock implements OnClickListener {
                             context.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", uri));
                         } else {
                             // An item without a component is treated as an uninstalled app.
-                            FileTool.showToast(context, R.string.toast_app_uninstalled);
+                            FileTool.showToastById(context, R.string.toast_app_uninstalled);
                         }
                     } catch (Exception e) {
-                        FileTool.showToast(context, R.string.toast_app_uninstalled);
+                        FileTool.showToastById(context, R.string.toast_app_uninstalled);
                     }
                     break;
                 }
@@ -198,7 +121,7 @@ public final class CrossProcessLock implements OnClickListener {
                 case 86: {
                     // Remove the item
                     if (dragItem.containerType != null && dragItem.containerType.equals(ContainerType.Group)) {
-                        FileTool.showToast(context, R.string.toast_remove_from_group_first);
+                        FileTool.showToastById(context, R.string.toast_remove_from_group_first);
                         break;
                     }
                     // A null container type falls through to the dock branch.
@@ -208,20 +131,20 @@ public final class CrossProcessLock implements OnClickListener {
                         // Only the page currently shown is searched, so the item's cell position
                         // must refer to that page.
                         CellContainer currentPage = desktop.getCurrentPage();
-                        View viewAt = currentPage.getViewAt(new Point(dragItem.cellX, dragItem.cellY));
+                        View viewAt = currentPage.getViewAt(new Point(dragItem.x, dragItem.y));
                         if (viewAt != null) {
                             desktop.removeView(viewAt, true);
                         } else {
-                            FileTool.showToast(context, R.string.toast_backup_error);
+                            FileTool.showToastById(context, R.string.toast_backup_error);
                         }
                     } else {
                         // Hapus dari dock
                         Dock dock = context.getDock();
-                        View viewAt = dock.getViewAt(new Point(dragItem.cellX, dragItem.cellY));
+                        View viewAt = dock.getViewAt(new Point(dragItem.x, dragItem.y));
                         if (viewAt != null) {
                             dock.removeView(viewAt, true);
                         } else {
-                            FileTool.showToast(context, R.string.toast_backup_error);
+                            FileTool.showToastById(context, R.string.toast_backup_error);
                         }
                     }
                     // The stored item is updated even when no view was found at its cell.
@@ -231,11 +154,11 @@ public final class CrossProcessLock implements OnClickListener {
                 case 87: {
                     // Resize the item
                     View itemView = null;
-                    if ((dragItem.containerType).equals(ContainerType.Desktop)) {
-                        itemView = context.getDesktop().getCurrentPage().getViewAt(new Point(dragItem.cellX, dragItem.cellY));
+                    if (ContainerType.Desktop.equals(dragItem.containerType)) {
+                        itemView = context.getDesktop().getCurrentPage().getViewAt(new Point(dragItem.x, dragItem.y));
                     } else {
                         CellContainer container = context.getDock();
-                        itemView = container.getViewAt(new Point(dragItem.cellX, dragItem.cellY));
+                        itemView = container.getViewAt(new Point(dragItem.x, dragItem.y));
                     }
                     if (itemView != null) {
                         try {

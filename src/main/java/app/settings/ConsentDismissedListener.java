@@ -1,7 +1,5 @@
 package app.settings;
 
-import com.google.android.gms.internal.consent_sdk.zza;
-
 import consent.ConsentDialog;
 
 public final class ConsentDismissedListener implements ConsentDialog.OnDismissListener {
@@ -20,7 +18,7 @@ public final class ConsentDismissedListener implements ConsentDialog.OnDismissLi
 
     private void loadConsentForm(boolean showOnLoad) {
         fragment.consentInfo.getConsentStatus();
-        zza.zza(fragment.activity).zzc().zzb(
+        ConsentDialog.load(fragment.activity,
                 new ConsentFormLoadListener(fragment, showOnLoad),
                 new ConsentFormLoadErrorListener(fragment));
     }

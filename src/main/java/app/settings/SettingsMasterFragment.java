@@ -17,8 +17,6 @@ import androidx.preference.Preference;
 
 import com.sytenia.s20launcher.activity.HideAppsActivity;
 import com.sytenia.s20launcher.activity.HomeActivity;
-import com.google.android.gms.internal.consent_sdk.zza;
-import com.google.android.gms.internal.consent_sdk.zzj;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
@@ -32,6 +30,7 @@ import app.launcher.ui2.AppPrefs;
 import app.launcher.ui2.FileTool;
 import consent.ConsentDialog;
 import consent.ConsentFormError;
+import consent.ConsentInformation;
 import consent.ConsentInfoCallbacks;
 import consent.ConsentRequestParams;
 import rating.RatingDialog;
@@ -47,7 +46,7 @@ public class SettingsMasterFragment extends SettingsBaseFragment {
     public ConsentRequestParams consentParams;
     public ProgressDialog progressDialog;
     public FragmentActivity activity;
-    public zzj consentInfo;
+    public ConsentInformation consentInfo;
 
     /**
      * Static so that listeners can call it with only a fragment reference. The install listener is
@@ -97,7 +96,7 @@ public class SettingsMasterFragment extends SettingsBaseFragment {
             progressDialog.setTitle("Loading Form");
             if (activity != null) {
                 consentParams = new ConsentRequestParams();
-                consentInfo = zza.zza(activity).zzb();
+                consentInfo = ConsentInformation.getInstance(activity);
 
                 consentInfo.requestConsentInfoUpdate(activity, consentParams, new ConsentInfoCallbacks.OnConsentSuccessListener() {
                     @Override
@@ -264,7 +263,7 @@ public class SettingsMasterFragment extends SettingsBaseFragment {
      * consentForm either way.
      */
     private void loadConsentForm(boolean showOnLoad) {
-        zza.zza(activity).zzc().zzb(
+        ConsentDialog.load(activity,
                 new ConsentFormLoadListener(this, showOnLoad),
                 new ConsentFormLoadErrorListener(this));
     }

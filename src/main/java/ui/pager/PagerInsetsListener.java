@@ -28,23 +28,23 @@ public final class PagerInsetsListener implements OnApplyWindowInsetsListener {
     @Override
     public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         // Layer in default behavior (e.g., apply system insets)
-        WindowInsetsCompat processedInsets = ViewCompat.k(view, insets);
+        WindowInsetsCompat processedInsets = ViewCompat.onApplyWindowInsets(view, insets);
         // If consumed, no further adjustments needed
-        if (processedInsets.a.n()) return processedInsets;
+        if (processedInsets.isConsumed()) return processedInsets;
         // Extract processed insets into rect
-        insetsRect.left = processedInsets.b();
-        insetsRect.top = processedInsets.d();
-        insetsRect.right = processedInsets.c();
-        insetsRect.bottom = processedInsets.a();
+        insetsRect.left = processedInsets.getSystemWindowInsetLeft();
+        insetsRect.top = processedInsets.getSystemWindowInsetTop();
+        insetsRect.right = processedInsets.getSystemWindowInsetRight();
+        insetsRect.bottom = processedInsets.getSystemWindowInsetBottom();
         // Update rect based on child insets
         for (int i = 0; i < pager.getChildCount(); i++) {
-            WindowInsetsCompat childProcessedInsets = ViewCompat.c(pager.getChildAt(i), processedInsets);
-            insetsRect.left = Math.min(childProcessedInsets.b(), insetsRect.left);
-            insetsRect.top = Math.min(childProcessedInsets.d(), insetsRect.top);
-            insetsRect.right = Math.min(childProcessedInsets.c(), insetsRect.right);
-            insetsRect.bottom = Math.min(childProcessedInsets.a(), insetsRect.bottom);
+            WindowInsetsCompat childProcessedInsets = ViewCompat.dispatchApplyWindowInsets(pager.getChildAt(i), processedInsets);
+            insetsRect.left = Math.min(childProcessedInsets.getSystemWindowInsetLeft(), insetsRect.left);
+            insetsRect.top = Math.min(childProcessedInsets.getSystemWindowInsetTop(), insetsRect.top);
+            insetsRect.right = Math.min(childProcessedInsets.getSystemWindowInsetRight(), insetsRect.right);
+            insetsRect.bottom = Math.min(childProcessedInsets.getSystemWindowInsetBottom(), insetsRect.bottom);
         }
         // Apply adjusted insets
-        return processedInsets.f(insetsRect.left, insetsRect.top, insetsRect.right, insetsRect.bottom);
+        return processedInsets.replaceSystemWindowInsets(insetsRect.left, insetsRect.top, insetsRect.right, insetsRect.bottom);
     }
 }

@@ -1,18 +1,15 @@
 package app.home.callbacks;
 
 import android.content.Context;
-import android.view.View;
 
 import com.sytenia.s20launcher.activity.HomeActivity;
 import com.launcher.galaxys20.ultra.R;
 
-import app.adapter.ItemViewHolder;
 import app.launcher.ui2.ActivityTracker;
 import app.launcher.ui2.FileTool;
 
 /**
- * Type 0 expects (HomeActivity, Context); any other type expects (ItemViewHolder, View). Wrong
- * argument types throw ClassCastException when run.
+ * Type 0 expects (HomeActivity, Context). Wrong argument types throw ClassCastException when run.
  */
 public final class AppActionRunnable implements Runnable {
     public final int type;
@@ -33,14 +30,9 @@ public final class AppActionRunnable implements Runnable {
                 Context context = (Context) this.second;
 
                 FileTool.showToastById(context, R.string.toast_app_uninstalled);
-                // After the toast, starts the ActivityTracker bound to this activity.
-                ActivityTracker.of(activity).start();
+                // After the toast, reloads the app list of the ActivityTracker.
+                ActivityTracker.getInstance(activity).reload();
 
-                break;
-            default:
-                ItemViewHolder viewHolder = (ItemViewHolder) this.first;
-                View v = (View) this.second;
-                FileTool.hideKeyboard(viewHolder.context, v);
                 break;
         }
     }

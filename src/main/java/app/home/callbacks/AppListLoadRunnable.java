@@ -9,7 +9,7 @@ import com.sytenia.s20launcher.activity.HomeActivity;
 import java.util.Iterator;
 import java.util.List;
 
-import app.model.AppInfo;
+import model.AppInfo;
 
 /**
  * Looks up the launcher activities of info's package for its user profile, then hands the result
@@ -76,6 +76,6 @@ public final class AppListLoadRunnable implements Runnable {
         }
 
         // Reached when userManager is null or no profile matches the app's user.
-        home.runOnUiThread(new com.skydoves.powermenu.n_2(1, home, context));
+        home.runOnUiThread(new AppActionRunnable(0, home, context));
     }
 }

@@ -12,8 +12,8 @@ import java.util.List;
 
 import app.launcher.ui2.ActivityTracker;
 import app.launcher.ui2.FileTool;
-import app.listener.ArrayListListener;
-import app.model.AppInfo;
+import listener.ArrayListListener;
+import model.AppInfo;
 
 /**
  * Two jobs in one class, chosen by constructor. Type 0 launches an app found by

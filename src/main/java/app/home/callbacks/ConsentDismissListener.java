@@ -2,7 +2,9 @@ package app.home.callbacks;
 
 import com.sytenia.s20launcher.activity.HomeActivity;
 
-public final class ConsentDismissListener implements i5.b_2.a_2 {
+import consent.ConsentDialog;
+
+public final class ConsentDismissListener implements ConsentDialog.OnDismissListener {
     public final ConsentLoadListener loadListener;
 
     public ConsentDismissListener(ConsentLoadListener loadListener) {
@@ -10,7 +12,7 @@ public final class ConsentDismissListener implements i5.b_2.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onDismissed() {
 
         HomeActivity home = loadListener.home;
 

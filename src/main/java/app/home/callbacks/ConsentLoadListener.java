@@ -4,7 +4,10 @@ import android.util.Log;
 
 import com.sytenia.s20launcher.activity.HomeActivity;
 
-public final class ConsentLoadListener implements i5.g_2 {
+import consent.ConsentDialog;
+import consent.FormLoadSuccessListener;
+
+public final class ConsentLoadListener implements FormLoadSuccessListener {
     public final HomeActivity home;
 
     public ConsentLoadListener(HomeActivity home) {
@@ -12,7 +15,7 @@ public final class ConsentLoadListener implements i5.g_2 {
     }
 
     @Override
-    public void onConsentFormLoadSuccess(i5.b_2 conForm) {
+    public void onConsentFormLoadSuccess(ConsentDialog conForm) {
         HomeActivity home = this.home;
 
         // Nothing happens once the activity is finishing or destroyed.

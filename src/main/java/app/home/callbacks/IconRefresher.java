@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import app.launcher.ui2.IconPackHelper;
 
 import com.sytenia.s20launcher.activity.HomeActivity;
@@ -98,21 +100,21 @@ public final class IconRefresher implements ItemListener {
                                 // their current icon.
                                 if (actionType == 7) {
                                     Context ctx = dock.getContext();
-                                    android.graphics.drawable.Drawable orig = a0.a_2.getDrawable(ctx, R.drawable.file_manager);
+                                    android.graphics.drawable.Drawable orig = ContextCompat.getDrawable(ctx, R.drawable.file_manager);
                                     android.graphics.drawable.Drawable themed = IconPackHelper.getThemedDrawable(ctx, orig, "file_manager", iconSize);
                                     item.icon = themed;
                                     itemView.setIcon(themed);
                                     v.invalidate();
                                 } else if (actionType == 9) {
                                     Context ctx = dock.getContext();
-                                    android.graphics.drawable.Drawable orig = a0.a_2.getDrawable(ctx, R.drawable.wallpapers);
+                                    android.graphics.drawable.Drawable orig = ContextCompat.getDrawable(ctx, R.drawable.wallpapers);
                                     android.graphics.drawable.Drawable themed = IconPackHelper.getThemedDrawable(ctx, orig, "wallpapers", iconSize);
                                     item.icon = themed;
                                     itemView.setIcon(themed);
                                     v.invalidate();
                                 } else if (actionType == 11) {
                                     Context ctx = dock.getContext();
-                                    android.graphics.drawable.Drawable orig = a0.a_2.getDrawable(ctx, R.drawable.store_icon);
+                                    android.graphics.drawable.Drawable orig = ContextCompat.getDrawable(ctx, R.drawable.store_icon);
                                     android.graphics.drawable.Drawable themed = IconPackHelper.getThemedDrawable(ctx, orig, "themes", iconSize);
                                     item.icon = themed;
                                     itemView.setIcon(themed);
@@ -170,21 +172,21 @@ public final class IconRefresher implements ItemListener {
                                     int actionType = item.actionId;
                                     if (actionType == 7) {
                                         Context ctx = desktop.getContext();
-                                        android.graphics.drawable.Drawable orig = a0.a_2.getDrawable(ctx, R.drawable.file_manager);
+                                        android.graphics.drawable.Drawable orig = ContextCompat.getDrawable(ctx, R.drawable.file_manager);
                                         android.graphics.drawable.Drawable themed = IconPackHelper.getThemedDrawable(ctx, orig, "file_manager", iconSize);
                                         item.icon = themed;
                                         itemView.setIcon(themed);
                                         v.invalidate();
                                     } else if (actionType == 9) {
                                         Context ctx = desktop.getContext();
-                                        android.graphics.drawable.Drawable orig = a0.a_2.getDrawable(ctx, R.drawable.wallpapers);
+                                        android.graphics.drawable.Drawable orig = ContextCompat.getDrawable(ctx, R.drawable.wallpapers);
                                         android.graphics.drawable.Drawable themed = IconPackHelper.getThemedDrawable(ctx, orig, "wallpapers", iconSize);
                                         item.icon = themed;
                                         itemView.setIcon(themed);
                                         v.invalidate();
                                     } else if (actionType == 11) {
                                         Context ctx = desktop.getContext();
-                                        android.graphics.drawable.Drawable orig = a0.a_2.getDrawable(ctx, R.drawable.store_icon);
+                                        android.graphics.drawable.Drawable orig = ContextCompat.getDrawable(ctx, R.drawable.store_icon);
                                         android.graphics.drawable.Drawable themed = IconPackHelper.getThemedDrawable(ctx, orig, "themes", iconSize);
                                         item.icon = themed;
                                         itemView.setIcon(themed);

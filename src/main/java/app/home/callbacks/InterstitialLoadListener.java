@@ -25,8 +25,7 @@ public final class InterstitialLoadListener extends InterstitialAdLoadCallback {
     }
 
     @Override
-    public void onAdLoaded(Object obj) {
-        InterstitialAd ad = (InterstitialAd) obj;
+    public void onAdLoaded(InterstitialAd ad) {
 
         long currentTime = (new Date()).getTime();
 

@@ -7,7 +7,7 @@ import com.sytenia.s20launcher.activity.HomeActivity;
 
 import java.util.List;
 
-import app.model.AppInfo;
+import model.AppInfo;
 
 /**
  * Runs on the background executor and starts the activity at position for the app's own user

@@ -53,11 +53,11 @@ public final class MenuActionRunnable implements Runnable {
                 break;
             default: //HomeActivity
                 HomeActivity instance = (HomeActivity) this.activity;
-                RelativeLayout root = instance.binding.root;
-                WindowInsetsCompat rootInsets = ViewCompat.e_2.a(root);
+                RelativeLayout root = instance.binding.rootView;
+                WindowInsetsCompat rootInsets = ViewCompat.getRootWindowInsets(root);
                 // Insets are reapplied only when the root reports them; a null result is skipped.
                 if (rootInsets != null) {
-                    ViewCompat.c(instance.binding.root, rootInsets);
+                    ViewCompat.dispatchApplyWindowInsets(instance.binding.rootView, rootInsets);
                 }
 
                 break;

@@ -1,7 +1,5 @@
 package app.home.callbacks;
 
-import android.content.res.Resources;
-
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
@@ -11,10 +9,9 @@ import com.sytenia.s20launcher.activity.HomeActivity;
 import java.util.List;
 
 /**
- * value holds a HomeActivity for purchase queries and Resources for b. Each method casts it, so
- * one instance serves only one role.
+ * value holds the HomeActivity whose purchases are queried.
  */
-public final class PurchaseResponseListener implements PurchasesResponseListener, o3.c_2 {
+public final class PurchaseResponseListener implements PurchasesResponseListener {
    public final Object value;
 
     public PurchaseResponseListener(Object value) {
@@ -37,17 +34,5 @@ public final class PurchaseResponseListener implements PurchasesResponseListener
                 home.requestAdConsent();
             }
         }
-    }
-
-    @Override
-    public c3.x_2 b(c3.x_2 resource2x, a3.h_2 options) {
-        Resources res = (Resources) this.value;
-
-        // A null resource is passed through as null.
-        if(resource2x == null){
-            return null;
-        }
-
-        return new j3.u_2(res, resource2x);
     }
 }

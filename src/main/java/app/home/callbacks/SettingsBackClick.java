@@ -14,6 +14,6 @@ public final class SettingsBackClick implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Hands the click to the activity's OnBackPressedDispatcher; the clicked view is not used.
-        this.activity.getOnBackPressedDispatcher().b();
+        this.activity.getOnBackPressedDispatcher().onBackPressed();
     }
 }

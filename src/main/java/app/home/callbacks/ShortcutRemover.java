@@ -29,11 +29,11 @@ public final class ShortcutRemover implements ArrayListListener {
     }
 
     @Override
-    public final void removeUninstalled(ArrayList list) {
+    public final void onListChanged(ArrayList list) {
         HomeActivity act = this.activity;
         
         for (AppInfo info : (ArrayList<AppInfo>) list) {
-            DbHelper db = HomeActivity.dbHelper;
+            DbHelper db = HomeActivity.desktopManager;
             String packageName = info.packageName;
             // Rows match by package alone. For "com.example.mail" the pattern is
             // "%component=com.example.mail/%", which catches every class of that package. Views

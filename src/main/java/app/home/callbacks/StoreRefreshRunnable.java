@@ -10,7 +10,7 @@ import com.sytenia.s20launcher.activity.StoreActivity.PackageChangeReceiver;
 
 import java.util.ArrayList;
 
-import app.model.ThemeItem;
+import model.ThemeItem;
 import app.settings.AppListFragment;
 
 /**
@@ -38,16 +38,16 @@ public final class StoreRefreshRunnable implements Runnable {
                 FragmentActivity activity = receiver.activity;
                 // Checks every fragment in the manager and skips any that is not an
                 // AppListFragment or is no longer added.
-                for (Fragment fragment : activity.getSupportFragmentManager().c.f()) {
+                for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
                     if (fragment instanceof AppListFragment && fragment.isAdded()) {
                         AppListFragment afm = (AppListFragment) fragment;
                         ArrayList<ThemeItem> packages = afm.items;
 
-                        // Only the first item whose id equals the package name is refreshed. A
+                        // Only the first item whose package name equals packageName2 is refreshed. A
                         // null package name matches nothing, because String.equals(null) is false.
                         for (int i = 0; i < packages.size(); i++) {
                             ThemeItem item = packages.get(i);
-                            if (item != null && item.id.equals(packageName2)) {
+                            if (item != null && item.packageName.equals(packageName2)) {
                                 afm.adapter.notifyItemChanged(i); //triggers re rendering
                                 break;
                             }

@@ -1,5 +1,7 @@
 package app.home.callbacks;
 
+import androidx.core.content.ContextCompat;
+
 import com.sytenia.s20launcher.activity.HomeActivity;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
@@ -11,8 +13,8 @@ import java.util.ArrayList;
 
 import app.filemanager.AppComponents;
 import app.launcher.ui2.ContainerType;
-import app.model.AppInfo;
-import app.model.AppItem;
+import model.AppInfo;
+import model.AppItem;
 import app.settings.SettingsMasterFragment;
 
 /**
@@ -67,7 +69,7 @@ public final class UpdateSuccessListener implements OnSuccessListener {
                         ((AppInfo)getApps.get(i)).label.equalsIgnoreCase("dialer"))) {
 
                     AppInfo info = (AppInfo) getApps.get(i);
-                    a0.a_2.getDrawable(activity, R.drawable.dialer);
+                    ContextCompat.getDrawable(activity, R.drawable.dialer);
                     HomeActivity.addItemToDock(activity, info, 0);
                     added = true;
                     activity.isResumed = added;
@@ -79,7 +81,7 @@ public final class UpdateSuccessListener implements OnSuccessListener {
                         ((AppInfo)getApps.get(i)).label.contains("messaging"))) {
 
                     AppInfo info = (AppInfo) getApps.get(i);
-                    a0.a_2.getDrawable(activity, R.drawable.message);
+                    ContextCompat.getDrawable(activity, R.drawable.message);
                     HomeActivity.addItemToDock(activity, info, 1);
                     added = true;
                     activity.isPaused = added;
@@ -89,7 +91,7 @@ public final class UpdateSuccessListener implements OnSuccessListener {
                         ((AppInfo)getApps.get(i)).packageName.contains("camera"))) {
 
                     AppInfo info = (AppInfo) getApps.get(i);
-                    a0.a_2.getDrawable(activity, R.drawable.camera);
+                    ContextCompat.getDrawable(activity, R.drawable.camera);
                     HomeActivity.addItemToDock(activity, info, 3);
                     added = true;
                     activity.isHomeVisible = added;
@@ -106,12 +108,12 @@ public final class UpdateSuccessListener implements OnSuccessListener {
         // getApps is non-null here, because chromeAvail can only change inside the null check.
         if(!(chromeAvail == -1)) {
             AppInfo info = (AppInfo) getApps.get(chromeAvail);
-            a0.a_2.getDrawable(activity, R.drawable.chrome);
+            ContextCompat.getDrawable(activity, R.drawable.chrome);
             HomeActivity.addItemToDock(activity, info, 2);
         } else {
             // Chrome not found: add a placeholder item to the dock
             AppItem item = AppItem.create(8);
-            item.type = 2;
+            item.x = 2;
             HomeActivity.desktopManager.addToContainer(item, 0, ContainerType.Dock);
         }
    }

@@ -73,7 +73,7 @@ public final class DriveAdapter extends RecyclerView.Adapter<DriveAdapter.DriveV
 
     @Override
     public void onBindViewHolder(DriveViewHolder holder, int position) {
-        String colorOption = settings.getTextColorMode();
+        String colorOption = settings.getThemeMode();
         if (colorOption.equals("0")) {
             holder.nameView.setTextColor(Color.BLACK);
         } else if (colorOption.equals("1")) {

@@ -37,11 +37,9 @@ public final class DriveClickListener implements View.OnClickListener {
             DriveItem clickedItem = driveItems.get(holder.getAbsoluteAdapterPosition());
             // The current directory is set after the files are loaded and follows the clicked
             // drive.
-            fragment.currentDirectory = clickedItem.file;
-            // The drive list is hidden and the file list is shown, along with the more button.
-            fragment.rootView.findViewById(R.id.iv_more).setVisibility(View.VISIBLE);
-            fragment.drivesLayout.setVisibility(View.GONE);
-            fragment.filesLayout.setVisibility(View.VISIBLE);
+            fragment.currentDir = clickedItem.file;
+            // The home lists are hidden and the file list is shown, along with the more button.
+            fragment.showFileList();
             fragment.titleText.setText(clickedItem.name);
             // The path line shows the drive name, not its absolute path.
             fragment.pathText.setText(clickedItem.name);

@@ -53,7 +53,7 @@ public final class EditMinibarItem extends AbstractItem {
         holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked(checked);
         // The new listener is attached only after the state is set, and it is bound to this item.
-        holder.checkBox.setOnCheckedChangeListener(new ActivityHost(this));
+        holder.checkBox.setOnCheckedChangeListener(new MinibarCheckListener(this));
         super.bindView(holder, payloads);
     }
 

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
-import compat.ContextCompat;
+import androidx.core.content.ContextCompat;
 import app.launcher.ui2.AppPrefs;
 import app.launcher.ui2.FileTool;
 import app.settings.FileManagerFragment;
@@ -28,14 +28,15 @@ import app.settings.FileManagerFragment;
 import com.launcher.galaxys20.ultra.R;
 
 import model.FileItem;
-import common.FileOps;
-import signature.ObjectKey;
+import util.FileOps;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -56,20 +57,20 @@ public final class FileListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     public final ThreadPoolExecutor executor = new ThreadPoolExecutor(4, 4, 0L,
             TimeUnit.MILLISECONDS,
-            new FileListAdapter$TaskQueue());
+            new LinkedBlockingQueue<Runnable>());
 
     public FileListAdapter(FileManagerFragment context, FragmentActivity activity, ArrayList<FileItem> items) {
         selectionMode = false;
 	    selectAllPending = false;
         this.browser = context;
         this.items = items;
-        // Every thumbnail load is combined with this shared request through B(...).
+        // Every thumbnail load is combined with this shared request through thumbnail(...).
         this.glideRequest =
                 Glide.with(activity.getApplicationContext())
-                        .as(Drawable.class).n((float) 0.1);
+                        .as(Drawable.class).sizeMultiplier((float) 0.1);
   
 	    // Read once. A later theme change only recolors text in a new adapter.
-	    this.themeSetting=AppPrefs.getInstance().getThemeSetting();
+	    this.themeSetting=AppPrefs.getInstance().getThemeMode();
 
 
     }
@@ -148,7 +149,7 @@ public final class FileListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // The placeholder is set before the background task is queued.
                 if (doc.getName().endsWith(".apk")) {
                     holder.iconView.setImageResource(R.drawable.ic_android);
-                    holder.loadTask = threadPool.submit(new com.google.android.material.button.b_2(2,
+                    holder.loadTask = threadPool.submit(new ApkIconLoader(
                             holder, doc));
                 } else {
                     if (FileTool.isAudioFile(holder.itemView.getContext(), doc)) {
@@ -235,11 +236,8 @@ public final class FileListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             RequestBuilder<Drawable> typedRequest = Glide.with(holder.itemView)
 		                             .as(Drawable.class);
             RequestBuilder<Drawable> baseRequest = typedRequest.load(uri);
-            if (uri != null && "android.resource".equals(uri.getScheme())) {
-		       baseRequest = typedRequest.v(baseRequest);
-            }
 
-            baseRequest.B(glideRequest)
+            baseRequest.thumbnail(glideRequest)
                     .signature(new ObjectKey(doc.lastModified()))
                     .into(holder.iconView);
         }

@@ -81,11 +81,11 @@ public final class FileOpenListener implements View.OnClickListener {
 			try {
 				Intent newMediaFileIntent = new Intent();
 				Uri uri;
-				if (Build.VERSION.SDK_INT <= 24) {
+				if (Build.VERSION.SDK_INT < 24) {
 					uri = Uri.fromFile(f);
 				} else {
 					newMediaFileIntent.setFlags(1);
-					uri = FileProvider.c(fragment.activity, fragment.activity.getPackageName() + ".provider").b(f);
+					uri = FileProvider.getUriForFile(fragment.activity, fragment.activity.getPackageName() + ".provider", f);
 				}
 				newMediaFileIntent.setAction("android.intent.action.VIEW");
 				if (FileTool.isVideoFile(fragment.activity, f)) {

@@ -70,7 +70,7 @@ public final class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.Fold
 
     @Override
     public void onBindViewHolder(FolderViewHolder holder, int position) {
-        String colorOption = settings.getTextColorMode();
+        String colorOption = settings.getThemeMode();
         // Mode "0" gives black text. "1" and any other value both use dark_text_normal.
         if (colorOption.equals("0")) {
             holder.label.setTextColor(Color.BLACK);

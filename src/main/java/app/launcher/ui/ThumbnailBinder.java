@@ -6,10 +6,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
-import engine.DiskCacheStrategy;
-import request.BaseRequestOptions;
-import request.RequestOptions;
-import signature.ObjectKey;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.io.File;
 
@@ -47,28 +44,9 @@ public final class ThumbnailBinder implements Runnable {
                 RequestBuilder<Drawable> builder = Glide.with(holder.itemView)
                         .as(Drawable.class)
                         .load(artwork);
-                // Fall back to shared cache options where the request has none of its own
-                if (!BaseRequestOptions.isSet(builder.l, 4)) {
-                    DiskCacheStrategy strategy = DiskCacheStrategy.b;
-                    builder = builder.apply(new RequestOptions().diskCacheStrategy(strategy));
-                }
-                if (!BaseRequestOptions.isSet(builder.l, 256)) {
-                    // Built once on first use and kept in a static. It is locked before being
-                    // stored, so every later request applies the same instance unchanged.
-                    if (RequestOptions.D == null) {
-                        RequestOptions sharedOptions = new RequestOptions().o(true);
-                        if (sharedOptions.y && !sharedOptions.A) {
-                            throw new IllegalStateException("You cannot auto lock an already locked options object, try clone() first");
-                        }
-                        sharedOptions.A = true;
-                        sharedOptions.y = true;
-                        RequestOptions.D = sharedOptions;
-                    }
-                    builder = builder.apply(RequestOptions.D);
-                }
                 // The key joins path and modification time with no separator, so an edited file
                 // gets a new cache entry instead of stale art.
-                builder.B(explorer.glideRequest)
+                builder.thumbnail(explorer.glideRequest)
                         .signature(new ObjectKey(file.getAbsolutePath() + file.lastModified()))
                         .into(holder.iconView);
             }

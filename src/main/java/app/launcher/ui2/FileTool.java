@@ -40,7 +40,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.core.content.FileProvider;
-import androidx.core.view.n0_2;
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.Preference;
 
@@ -49,20 +49,18 @@ import com.sytenia.s20launcher.activity.HomeActivity;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.launcher.galaxys20.ultra.R;
-import compat.ContextCompat;
+import androidx.core.content.ContextCompat;
 import dialogs.AgreeClickListener;
 import dialogs.CancelClickListener;
 import dialogs.PermissionRequest;
-import documents.DocumentFile;
-import documents.DocumentUtils;
-import documents.SingleDocumentFile;
-import fileops.FileOps;
+import androidx.documentfile.provider.DocumentFile;
+import util.FileOps;
 import model.AppInfo;
 import model.FileItem;
 import app.filemanager.AppComponents;
 import storage.UriPathResolver;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -73,7 +71,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Method;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -309,7 +306,7 @@ public final class FileTool {
         if (!iconsDir.exists()) {
             iconsDir.mkdir();
         }
-        File iconFile = new File(iconsDir + str + ".png");
+        File iconFile = new File(iconsDir, str + ".png");
 
         try {
             iconFile.createNewFile();
@@ -334,7 +331,7 @@ public final class FileTool {
     public static void broadcastMediaScan(Activity activity, File file) {
         try {
             Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-            intent.setData(FileProvider.c(activity, activity.getPackageName() + ".provider").b(file));
+            intent.setData(FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file));
             activity.sendBroadcast(intent);
         } catch (Exception e) {
             Log.e("Tool", "Error scanning folder: " + file.getAbsolutePath(), e);
@@ -347,11 +344,11 @@ public final class FileTool {
      * label that is not a String fails the cast, is logged, and counts as empty.
      */
     public static void updateIconPackPreference(FragmentActivity activity, Preference pref) {
-        String pkg = LauncherPrefs.getInstance().getIconPack();
+        String pkg = AppPrefs.getInstance().getIconPack();
 
         if (!pkg.isEmpty()) {
             if (pref.getKey().equals(activity.getString(R.string.pref_key__icon_pack))
-                    && !LauncherPrefs.getInstance().getIconPack().isEmpty()) {
+                    && !AppPrefs.getInstance().getIconPack().isEmpty()) {
 
                 Drawable drawable = null;
                 try {
@@ -577,8 +574,7 @@ public final class FileTool {
 
     public static void applyViewConfig(final View view, int i, boolean z) {
         InsetsListener listener = new InsetsListener(i, z);
-        Method method = n0_2.a;
-        n0_2.d_2.m(view, listener);
+        ViewCompat.setOnApplyWindowInsetsListener(view, listener);
     }
 
     /**
@@ -651,9 +647,9 @@ public final class FileTool {
             String name = file.getName();
             // str is the path of the target folder. If creating the document fails, no output is
             // opened and nothing is written, but the source stream is still opened and closed.
-            Context createFile = ((SingleDocumentFile) findDocumentFile).context;
+            Context createFile = context;
             Uri uri = null;
-            Uri tmpd = ((SingleDocumentFile) findDocumentFile).uri;
+            Uri tmpd = findDocumentFile.getUri();
             try {
                 ContentResolver resolver = createFile.getContentResolver();
                 uri = DocumentsContract.createDocument(resolver, tmpd, mimeTypeFromExtension, name);
@@ -662,12 +658,12 @@ public final class FileTool {
 
             DocumentFile documentFile = null;
             if (uri != null) {
-                documentFile = new SingleDocumentFile(createFile, uri);
+                documentFile = DocumentFile.fromSingleUri(createFile, uri);
             }
             try {
                 fileInputStream = new FileInputStream(file);
                 if (documentFile != null) {
-                    outputStream = context.getContentResolver().openOutputStream(((SingleDocumentFile) documentFile).uri);
+                    outputStream = context.getContentResolver().openOutputStream(documentFile.getUri());
                     byte[] bArr = new byte[16384];
                     while (true) {
                         int read = fileInputStream.read(bArr);
@@ -744,8 +740,8 @@ public final class FileTool {
                 if (hasSecondaryStorage(activity) && file.getAbsolutePath().startsWith(getExternalStorageRoots(activity)[0])) {
                     DocumentFile findDocumentFile = findDocumentFile(activity, new File(file.getAbsolutePath()));
                     if (findDocumentFile != null) {
-                        Context context = ((SingleDocumentFile) findDocumentFile).context;
-                        Uri uri = ((SingleDocumentFile) findDocumentFile).uri;
+                        Context context = activity;
+                        Uri uri = findDocumentFile.getUri();
                         try {
                             DocumentsContract.deleteDocument(context.getContentResolver(), uri);
                         } catch (Exception ignored) {
@@ -772,8 +768,8 @@ public final class FileTool {
                     if (hasSecondaryStorage(activity) && file2.getAbsolutePath().startsWith(getExternalStorageRoots(activity)[0])) {
                         DocumentFile findDocumentFile2 = findDocumentFile(activity, new File(file2.getAbsolutePath()));
                         if (findDocumentFile2 != null) {
-                            Context context2 = ((SingleDocumentFile) findDocumentFile2).context;
-                            Uri uri2 = ((SingleDocumentFile) findDocumentFile2).uri;
+                            Context context2 = activity;
+                            Uri uri2 = findDocumentFile2.getUri();
                             try {
                                 DocumentsContract.deleteDocument(context2.getContentResolver(), uri2);
                             } catch (Exception ignored) {
@@ -790,8 +786,8 @@ public final class FileTool {
                 if (hasSecondaryStorage(activity) && file.getAbsolutePath().startsWith(getExternalStorageRoots(activity)[0])) {
                     DocumentFile findDocumentFile3 = findDocumentFile(activity, new File(file.getAbsolutePath()));
                     if (findDocumentFile3 != null) {
-                        Context context3 = ((SingleDocumentFile) findDocumentFile3).context;
-                        Uri uri3 = ((SingleDocumentFile) findDocumentFile3).uri;
+                        Context context3 = activity;
+                        Uri uri3 = findDocumentFile3.getUri();
                         try {
                             DocumentsContract.deleteDocument(context3.getContentResolver(), uri3);
                         } catch (Exception ignored) {
@@ -831,8 +827,8 @@ public final class FileTool {
                     DocumentFile findDocumentFile = findDocumentFile(activity, new File(file2.getAbsolutePath()));
                     if (findDocumentFile != null) {
                         String name = file.getName();
-                        Context context = ((SingleDocumentFile) findDocumentFile).context;
-                        Uri uri = ((SingleDocumentFile) findDocumentFile).uri;
+                        Context context = activity;
+                        Uri uri = findDocumentFile.getUri();
                         try {
                             ContentResolver contentResolver = context.getContentResolver();
                             DocumentsContract.createDocument(
@@ -1064,7 +1060,7 @@ public final class FileTool {
                 }
                 // An empty list means the file is the tree root itself.
                 if (arrayList.size() == 0) {
-                    documentFile2 = DocumentFile.fromTreeUri(context, ((SingleDocumentFile) treeRoot).uri);
+                    documentFile2 = DocumentFile.fromTreeUri(context, treeRoot.getUri());
                 } else {
                     for (int size = arrayList.size() - 1; size >= 0; size--) {
                         if (documentFile == null) {
@@ -1076,12 +1072,12 @@ public final class FileTool {
                     documentFile2 = documentFile;
                 }
                 if (documentFile2 != null) {
-                    Context docContext = ((SingleDocumentFile) documentFile2).context;
-                    Uri uri2 = ((SingleDocumentFile) documentFile2).uri;
+                    Context docContext = context;
+                    Uri uri2 = documentFile2.getUri();
                     // 2 is the write grant flag and 0 means granted, so read-only grants never
                     // produce a result.
                     if (docContext.checkCallingOrSelfUriPermission(uri2, 2) == 0) {
-                        String mimeType = DocumentUtils.queryForString(docContext, uri2, "mime_type");
+                        String mimeType = documentFile2.isDirectory() ? "vnd.android.document/directory" : documentFile2.getType();
                         // If the flags query fails or returns no row, the flags stay 0 and no
                         // write capability is recognised.
                         long j = 0;
@@ -1097,7 +1093,7 @@ public final class FileTool {
                         } catch (Exception e) {
                             Log.w("DocumentFile", "Failed query: " + e);
                         } finally {
-                            DocumentUtils.closeQuietly(cursor);
+                            if (cursor != null) cursor.close();
                         }
                         // writable when it supports delete, directory create or write
                         long j2 = j & 2;
@@ -1138,13 +1134,14 @@ public final class FileTool {
             String str2 = "";
             try {
                 ProcessBuilder processBuilder = new ProcessBuilder();
-                processBuilder.command("mount | grep /dev/block/vold").redirectErrorStream(true);
+                processBuilder.command("sh", "-c", "mount | grep /dev/block/vold").redirectErrorStream(true);
                 Process start = processBuilder.start();
                 start.waitFor();
                 InputStream inputStream = start.getInputStream();
                 byte[] bytes = new byte[1024];
-                while (inputStream.read(bytes) != -1) {
-                    str2 = str2 + new String(bytes);
+                int n;
+                while ((n = inputStream.read(bytes)) != -1) {
+                    str2 = str2 + new String(bytes, 0, n);
                 }
                 inputStream.close();
             } catch (Exception e2) {

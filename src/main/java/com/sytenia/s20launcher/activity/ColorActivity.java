@@ -10,7 +10,7 @@ import android.view.Window;
 import androidx.activity.EdgeToEdge;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
-import androidx.core.view.SoftwareKeyboardControllerCompat;
+import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
 import app.launcher.ui2.AppPrefs;
@@ -34,23 +34,12 @@ public abstract class ColorActivity extends AppCompatActivity {
 
         if (window != null) {
             View view = window.getDecorView();
-            WindowInsetsControllerCompat.Impl insetsController;
-
-            SoftwareKeyboardControllerCompat insetsController1 = new SoftwareKeyboardControllerCompat(view);
-            if (Build.VERSION.SDK_INT >= 35) {
-                insetsController = new WindowInsetsControllerCompat.Impl35(window, insetsController1);
-            } else if (Build.VERSION.SDK_INT >= 30) {
-                insetsController = new WindowInsetsControllerCompat.Impl30(window, insetsController1);
-            } else if (Build.VERSION.SDK_INT >= 26) {
-                insetsController = new WindowInsetsControllerCompat.Impl26(window, insetsController1);
-            } else {
-                insetsController = new WindowInsetsControllerCompat.b_2(window, insetsController1);
-            }
+            WindowInsetsControllerCompat insetsController = WindowCompat.getInsetsController(window, view);
             // Uses the same "0" test as onCreate, so the bar styling matches the style chosen
             // there.
             boolean lightTheme = prefs.getThemeMode().equals("0");
-            insetsController.d(lightTheme);
-            insetsController.c(lightTheme);
+            insetsController.setAppearanceLightStatusBars(lightTheme);
+            insetsController.setAppearanceLightNavigationBars(lightTheme);
 
             if (Build.VERSION.SDK_INT < 30) {
                 window.setFlags(512, 512);
@@ -102,8 +91,8 @@ public abstract class ColorActivity extends AppCompatActivity {
         if (!prefs.getThemeMode().equals(themeAtCreate)) {
             Intent intent = new Intent(this, this.getClass());
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            overridePendingTransition(0, 0);
             startActivity(intent);
+            overridePendingTransition(0, 0);
         }
     }
 }

@@ -27,15 +27,13 @@ import app.launcher.ui2.FileTool;
 import app.launcher.ui2.LaunchStatsStore;
 
 import tasks.AdRequestTask;
+import tasks.ExportImageTask;
 
 import state.WallpaperState;
 
-import com.airbnb.lottie.p0;
-import com.airbnb.lottie.q_2;
-import com.bumptech.glide.n_2;
+import com.bumptech.glide.Glide;
 import com.sytenia.s20launcher.AppObject;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.google.android.material.internal.f_2;
 import com.launcher.galaxys20.ultra.R;
 
 import databinding.FullScreenViewBinding;
@@ -98,11 +96,27 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
     public static void animateOut(final View view, final View label) {
         view.animate()
                 .alpha(0f).translationY(50f).setDuration(300)
-                .withEndAction(new q_2(view, 2)).start();
+                .withEndAction(new HideRunnable(view)).start();
 
         label.animate()
                 .alpha(0f).translationY(50f).setDuration(300)
-                .withEndAction(new p0(label, 2)).start();
+                .withEndAction(new HideRunnable(label)).start();
+    }
+
+    /**
+     * Hides a speed-dial item once its fade-out ends.
+     */
+    public static final class HideRunnable implements Runnable {
+        public final View view;
+
+        public HideRunnable(View view) {
+            this.view = view;
+        }
+
+        @Override
+        public void run() {
+            view.setVisibility(View.INVISIBLE);
+        }
     }
 
     public final void collapseFabMenu() {
@@ -165,10 +179,10 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
             case "share_whatsapp":
                 // All three share targets use the same task with false. Only set_wallpaper passes
                 // true.
-                executor.execute(new f_2(this, false, 1));
+                executor.execute(new ExportImageTask(this, false));
                 break;
             case "set_wallpaper":
-                executor.execute(new f_2(this, true, 1));
+                executor.execute(new ExportImageTask(this, true));
                 break;
             case "save_wallpaper":
                 new Thread(new AdRequestTask(this, 2)).start();
@@ -358,11 +372,8 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
                                                                             // Runs after the view is attached. resourceId is
                                                                             // loaded as given, and it is -1 when the extra is
                                                                             // absent.
-                                                                            com.bumptech.glide.m_2 imageRequestBuilder = com.bumptech.glide.b_2.d(hostActivity.getApplicationContext())
-                                                                                    .i(Bitmap.class)
-                                                                                    .a(n_2.v);
-                                                                            com.bumptech.glide.m_2 imageRequestBuilder2 = imageRequestBuilder.v(imageRequestBuilder.A(resourceId));
-                                                                            imageRequestBuilder2.z(new ImageTarget<Bitmap>() {
+                                                                            Glide.with(hostActivity.getApplicationContext()).asBitmap().load(resourceId)
+                                                                                    .into(new ImageTarget<Bitmap>() {
                                                                                 @Override
                                                                                 public final void onResourceReady(Object obj) {
                                                                                     Bitmap bitmap = (Bitmap) obj;
@@ -377,7 +388,7 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
                                                                                 @Override
                                                                                 public final void onLoadCleared(Drawable placeholder) {
                                                                                 }
-                                                                            }, imageRequestBuilder2);
+                                                                            });
                                                                         }
                                                                     });
                                                                     // Skips the missing-view throws below.

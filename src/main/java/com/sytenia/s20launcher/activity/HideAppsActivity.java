@@ -3,20 +3,20 @@ package com.sytenia.s20launcher.activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.view.View;
 
 import androidx.activity.EdgeToEdge;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.launcher.ui2.ActivityTracker;
 
 import app.settings.HideAppsFragment;
 
-import com.google.android.material.timepicker.c_2;
 import com.launcher.galaxys20.ultra.R;
 
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public class HideAppsActivity extends ColorActivity {
         setSupportActionBar(toolbar);
 
         // Обработчик кнопки навигации
-        toolbar.setNavigationOnClickListener(new c_2(this, 1));
+        toolbar.setNavigationOnClickListener(new BackClickListener(this));
 
         // Показываем стрелку назад
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -94,12 +94,28 @@ public class HideAppsActivity extends ColorActivity {
         // system back key.
         if (item.getItemId() == android.R.id.home) {
             // Вызываем диспетчер нажатия назад
-            getOnBackPressedDispatcher().b();
+            getOnBackPressedDispatcher().onBackPressed();
         }
         return super.onOptionsItemSelected(item);
     }
 
-    public static final class PagerAdapter extends g0_2 {
+    /**
+     * Toolbar navigation click: handled like the system back key.
+     */
+    public static final class BackClickListener implements View.OnClickListener {
+        public final HideAppsActivity activity;
+
+        public BackClickListener(HideAppsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.getOnBackPressedDispatcher().onBackPressed();
+        }
+    }
+
+    public static final class PagerAdapter extends FragmentPagerAdapter {
         public final ArrayList<Fragment> fragments = new ArrayList<>();
         public final ArrayList<String> titles = new ArrayList<>();
 
@@ -108,19 +124,19 @@ public class HideAppsActivity extends ColorActivity {
         }
 
         @Override
-        public final int c() {
+        public final int getCount() {
             // The page count comes from titles alone.
             return titles.size();
         }
 
         @Override
-        public final CharSequence e(int position) {
+        public final CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 
         @Override
         @NonNull
-        public final Fragment l(int position) {
+        public final Fragment getItem(int position) {
             return fragments.get(position);
         }
     }

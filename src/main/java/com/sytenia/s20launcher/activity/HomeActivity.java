@@ -8,7 +8,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.Shared.Preferences;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.LauncherApps;
@@ -36,15 +35,15 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.activity.EdgeToEdge;
 import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowCompat;
-import androidx.core.view.d0_2;
-import androidx.core.view.j1_2;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.android.billingclient.api.AcknowledgePurchaseParams;
@@ -77,8 +76,6 @@ import com.sytenia.s20launcher.widget.SearchBar;
 import com.sytenia.s20launcher.widget.StatusView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.google.android.gms.internal.consent_sdk.zza;
-import com.google.android.gms.internal.consent_sdk.zzj;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.launcher.galaxys20.ultra.R;
 import com.squareup.picasso.Picasso;
@@ -86,10 +83,12 @@ import com.squareup.picasso.Picasso;
 import app.launcher.ui.FileListAdapter;
 import app.launcher.ui.MinibarAdapter;
 
-import ads.AdRequestTask;
+import tasks.AdRequestTask;
 
 import app.home.callbacks.AppListLoadRunnable;
+import app.home.callbacks.BillingInitRunnable;
 import app.home.callbacks.CacheUpdateRunnable;
+import app.home.callbacks.ConsentFormLoadRunnable;
 import app.home.callbacks.HomeRefreshRunnable;
 import app.home.callbacks.InterstitialLoadListener;
 import app.home.callbacks.MenuActionRunnable;
@@ -97,10 +96,11 @@ import app.home.callbacks.PurchaseResponseListener;
 import app.home.callbacks.TimeTickReceiver;
 import app.home.callbacks.WidgetHostStopRunnable;
 
-import compat.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import consent.ConsentFormError;
 import consent.ConsentInfoCallbacks;
+import consent.ConsentInformation;
 import consent.ConsentRequestParams;
 
 import app.filemanager.AppComponents;
@@ -108,7 +108,7 @@ import app.filemanager.AppComponents;
 import databinding.HomeBinding;
 import databinding.HomeViews;
 
-import dialogs.RatingDialog;
+import rating.RatingDialog;
 
 import drawer.AnimatedDrawer;
 import drawer.DrawerCloseListener;
@@ -132,13 +132,13 @@ import java.util.concurrent.Executors;
 
 import localization.LocaleUtils;
 
-import manager.AppSettings;
+import core.AppSettings;
 import manager.WidgetBinder;
 
 import model.AppInfo;
 import model.AppItem;
 
-import preference.PreferenceHelper;
+import prefs.PreferenceHelper;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
@@ -153,7 +153,7 @@ import app.launcher.ui2.FileTool;
 import app.launcher.ui2.LaunchStatsStore;
 import app.launcher.ui2.MinibarItems;
 
-import views.ViewFinder;
+import views.UriPathResolver;
 
 public final class HomeActivity extends AppCompatActivity implements Desktop.DesktopListener, EasyPermissions.PermissionCallbacks, PurchasesUpdatedListener, SharedPreferences.OnSharedPreferenceChangeListener {
 
@@ -204,7 +204,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.Des
     public static HomeActivity instance;
     public boolean restartPending = false;
     public final AcknowledgeListener acknowledgeListener = new AcknowledgeListener();
-    public zzj consentInformation;
+    public ConsentInformation consentInformation;
     public List<ProductDetails> productDetails;
     public static DbHelper desktopManager;
     public static WidgetBinder widgetBinder;
@@ -265,13 +265,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.Des
     // Applies the system bar appearance through the window's insets controller.
     private void applySystemBarAppearance(boolean enabled) {
         View decorView = window.getDecorView();
-        d0_2 decorCompat = new d0_2(decorView);
-        // One of four implementations is chosen by API level: 35 and up, 30 and up, 26 and up, and
-        // older.
-        int sdk = Build.VERSION.SDK_INT;
-        (sdk >= 35 ? new j1_2.f_2(window, decorCompat)
-                : sdk >= 30 ? new j1_2.d_2(window, decorCompat)
-                : sdk >= 26 ? new j1_2.c_2(window, decorCompat) : new j1_2.b_2(window, decorCompat)).d(enabled);
+        WindowCompat.getInsetsController(window, decorView).setAppearanceLightStatusBars(enabled);
     }
 
     public void showItemOptions() {
@@ -370,7 +364,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.Des
         if (!isAdRemoved && !adsEnabled) {
             ConsentRequestParams consentRequestParams = new ConsentRequestParams();
 
-            consentInformation = zza.zza(this).zzb();
+            consentInformation = ConsentInformation.getInstance(this);
 
             consentInformation.requestConsentInfoUpdate(
                     this,
@@ -383,7 +377,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.Des
                             if (!isFinishing() && !isDestroyed()) {
                                 if (consentInformation.isConsentFormAvailable()) {
                                     if (!isFinishing() && !isDestroyed()) {
-                                        runOnUiThread(new androidx.activity.j_2(HomeActivity.this, 2));
+                                        runOnUiThread(new ConsentFormLoadRunnable(HomeActivity.this));
                                     }
                                 } else if (!adsEnabled) {
                                     scheduleDelayedAd();
@@ -554,7 +548,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.Des
             controller.appDrawerIndicator.setAlpha(0f);
         }
 
-        controller.setBackgroundColor(AppComponents.getStorage().getDrawerBackgroundColor());
+        controller.setBackgroundColor(AppComponents.getStorage().getAppDrawerBackgroundColor());
         // A drawable alpha is an int from 0 to 255, so the background fade uses ofInt rather than
         // ofFloat.
         controller.getBackground().setAlpha(0);
@@ -727,9 +721,9 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.Des
     public void removeFileManager() {
         if (fileManagerFragment != null) {
             FragmentManager manager = getSupportFragmentManager();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-            transaction.j(fileManagerFragment);
-            transaction.g(true);
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.remove(fileManagerFragment);
+            transaction.commitAllowingStateLoss();
             fileManagerFragment = null;
         }
         applySystemBarAppearance(false);
@@ -889,7 +883,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.Des
             while (true) {
                 if (i >= allAppsCount) break;
                 AppInfo a = allApps.get(i++);
-                if (a.packageName.equals(pkg) && a.user.getUserHandle().equals(user)) {
+                if (a.packageName.equals(pkg) && a.user.getHandle().equals(user)) {
                     info = a;
                     break;
                 }
@@ -1036,7 +1030,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.Des
             if (launchCount >= 5) {
                 if (!prefs.getBoolean("isRated", false)) {
                     final RatingDialog ratingDialog = new RatingDialog(HomeActivity.this);
-                    ratingDialog.showRating();
+                    ratingDialog.show();
 
                     prefsEditor.putBoolean("isRated", true);
                     prefsEditor.apply();
@@ -1331,7 +1325,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.Des
                 // matches drawer style 0 or 1, so the old drawer is not left registered after the
                 // rebuild.
                 if (helper.getBool(R.string.pref_key__queue_restart, false)) {
-                    helper.sharedPreferences.edit().putBoolean(helper.context.getString(R.string.pref_key__queue_restart), false).apply();
+                    helper.preferences.edit().putBoolean(helper.context.getString(R.string.pref_key__queue_restart), false).apply();
                     restartPending = true;
                     if (AppComponents.getStorage().getIntFromString(R.string.pref_key_drawer_style, 0) == 0) {
                         AppComponents.getSettings().updateListeners.remove(AnimatedDrawer.class.getSimpleName());
@@ -1376,7 +1370,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.Des
 
     // Fails with the missing view's resource name when the layout lacks a required view.
     private static View requireView(View parent, int id) {
-        View child = ViewFinder.findChildViewById(id, parent);
+        View child = UriPathResolver.findChildViewById(id, parent);
         if (child == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(parent.getResources().getResourceName(id)));
         }
@@ -1385,16 +1379,15 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.Des
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        Preferences.getBoolean(this);
         super.onCreate(savedInstanceState);
 
         window = getWindow();
 
-        // The window draws behind the system bars. Below API 30, FLAG_LAYOUT_NO_LIMITS and the
-        // compat insets dispatch installed after setContentView cover the same layout.
+        // The window draws behind the system bars. Below API 30, FLAG_LAYOUT_NO_LIMITS covers the
+        // same layout.
         WindowCompat.setDecorFitsSystemWindows(window, false);
 
-        androidx.activity.m_2.a(this);
+        EdgeToEdge.enable(this);
 
         if (Build.VERSION.SDK_INT < 30) {
             window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
@@ -1440,10 +1433,6 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.Des
         binding = new HomeBinding((RelativeLayout) root, drawerLayout, homeViews, minibar, minibarFrame);
         setContentView(binding.rootView);
 
-        if (Build.VERSION.SDK_INT < 30) {
-            ViewCompat.installCompatInsetsDispatch(binding.rootView);
-        }
-
         try {
             app = (AppObject) getApplication();
         } catch (Exception e) {
@@ -1464,7 +1453,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.Des
         adShownCount = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getInt("adShownCount", 0);
         try {
             PicassoDownloader downloader = new PicassoDownloader(this);
-            Picasso picasso = new Picasso.Builder(downloader)
+            Picasso picasso = new Picasso.Builder(this).downloader(downloader)
                     .addRequestHandler(new AppIconRequestHandler(this))
                     .build();
             // setSingletonInstance throws if a singleton already exists, for example when this
@@ -1476,7 +1465,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.Des
         }
 
         if (!adsEnabled) {
-            androidx.activity.d_2 delayedInitTask = new androidx.activity.d_2(this, 2);
+            BillingInitRunnable delayedInitTask = new BillingInitRunnable(this);
             mainHandler.postDelayed(delayedInitTask, 3000);
         }
 
@@ -1576,7 +1565,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.Des
                 widgetHostStarted = false;
                 WidgetHostStopRunnable widgetHostStopTask = new WidgetHostStopRunnable();
 
-                backgroundExecutor.execute(widgetHostStopTask);
+                widgetHostStopTask.run();
 
             }
         } catch (Exception e) {
@@ -1616,7 +1605,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.Des
         } catch (Exception e) {
             Log.e(TAG, "Error unregistering usbReceiver", e);
         }
-        AppPrefs.getInstance().prefs.unregisterOnSharedPreferenceChangeListener(this);
+        AppPrefs.getInstance().preferences.unregisterOnSharedPreferenceChangeListener(this);
     }
 
     @Override
@@ -1744,15 +1733,15 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.Des
      */
     public void showFileManager(String name, String path) {
         FragmentManager manager = getSupportFragmentManager();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
+        FragmentTransaction transaction = manager.beginTransaction();
         fileManagerFragment = new FileManagerFragment();
         Bundle args = new Bundle();
         args.putString("name", name);
         args.putString("path", path);
         fileManagerFragment.setArguments(args);
-        transaction.e(binding.homeLayout.fragmentLayout.getId(), fileManagerFragment, "fragment");
-        transaction.c(null);
-        transaction.g(true);
+        transaction.replace(binding.homeLayout.fragmentLayout.getId(), fileManagerFragment, "fragment");
+        transaction.addToBackStack(null);
+        transaction.commitAllowingStateLoss();
     }
 
     public AppDrawerController getAppDrawerController() {
@@ -1796,7 +1785,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.Des
         binding.homeLayout.groupPopup.dismissPopup();
         getItemOptionView().hideOptions();
         DrawerLayout drawerLayout = binding.drawerLayout;
-        drawerLayout.c(false);
+        drawerLayout.closeDrawers();
         // In edit mode the reset goes through the current page's own click handling instead of
         // changing pages or closing the drawer.
         if (getDesktop().getInEditMode()) {
@@ -1886,8 +1875,8 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.Des
                         fileManagerFragment.contextPowerMenu.dismiss();
                         return;
                     }
-                    if ((fileManagerFragment.powerMenu != null && fileManagerFragment.powerMenu.isShowing())) {
-                        fileManagerFragment.powerMenu.dismiss();
+                    if ((fileManagerFragment.optionsPowerMenu != null && fileManagerFragment.optionsPowerMenu.isShowing())) {
+                        fileManagerFragment.optionsPowerMenu.dismiss();
                         return;
                     }
                     if ((fileManagerFragment.pathText != null && fileManagerFragment.pathText.getText().toString().equals(getString(R.string.more_apps)))) {

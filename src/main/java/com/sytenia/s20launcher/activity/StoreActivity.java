@@ -16,9 +16,10 @@ import android.widget.LinearLayout;
 import androidx.activity.EdgeToEdge;
 import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.view.d0_2;
-import androidx.core.view.j1_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.WindowCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.gms.ads.AdRequest;
@@ -36,13 +37,11 @@ import app.launcher.ui2.FileTool;
 
 import app.settings.AppListFragment;
 
-import compat.ReceiverCompat;
-
 import databinding.ActivityStoreBinding;
 
 import pager.StorePagerAdapter;
 
-import views.ViewLookup;
+import views.UriPathResolver;
 
 /**
  * Store screen with two pager pages. The package receiver is registered only between onStart and
@@ -56,7 +55,7 @@ public class StoreActivity extends AppCompatActivity {
     public LinearLayout adContainer;
     public final static int defaultTabIndex = 0;
     public boolean receiverRegistered = false;
-    public final BroadcastReceiver packageReceiver = new BroadcastReceiver() {
+    public final BroadcastReceiver packageReceiver = new PackageChangeReceiver(this) {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Package broadcasts carry a "package:" URI. For "package:com.example.app",
@@ -76,7 +75,7 @@ public class StoreActivity extends AppCompatActivity {
         // Only request code 19 triggers a refresh. Every AppListFragment that already has an
         // adapter is redrawn, and the others are skipped.
         if (requestCode == 19) {
-            for (Fragment fragment : getSupportFragmentManager().c.f())
+            for (Fragment fragment : getSupportFragmentManager().getFragments())
                 if (fragment instanceof AppListFragment)
                     if (((AppListFragment) fragment).adapter != null)
                         ((AppListFragment) fragment).adapter.notifyDataSetChanged();
@@ -94,17 +93,17 @@ public class StoreActivity extends AppCompatActivity {
         // R.id.navigation. adContainer and tv_reserved_space must exist but are not kept in the
         // binding.
         int missingId = R.id.adContainer;
-        if (ViewLookup.findChildView(R.id.adContainer, root) != null) {
+        if (UriPathResolver.findChildViewById(R.id.adContainer, root) != null) {
             missingId = R.id.iv_back;
-            ImageView ivBack = (ImageView) ViewLookup.findChildView(R.id.iv_back, root);
+            ImageView ivBack = UriPathResolver.findChildViewById(R.id.iv_back, root);
             if (ivBack != null) {
                 missingId = R.id.navigation;
-                BottomNavigationView navigation = (BottomNavigationView) ViewLookup.findChildView(R.id.navigation, root);
+                BottomNavigationView navigation = UriPathResolver.findChildViewById(R.id.navigation, root);
                 if (navigation != null) {
                     missingId = R.id.tv_reserved_space;
-                    if (ViewLookup.findChildView(R.id.tv_reserved_space, root) != null) {
+                    if (UriPathResolver.findChildViewById(R.id.tv_reserved_space, root) != null) {
                         missingId = R.id.viewPager;
-                        ViewPager2 viewPager = (ViewPager2) ViewLookup.findChildView(R.id.viewPager, root);
+                        ViewPager2 viewPager = UriPathResolver.findChildViewById(R.id.viewPager, root);
                         if (viewPager != null) {
                             inflated = new ActivityStoreBinding((LinearLayout) root, ivBack, navigation, viewPager);
                         }
@@ -122,13 +121,8 @@ public class StoreActivity extends AppCompatActivity {
         Window window = getWindow();
         if (window != null) {
             View decorView = window.getDecorView();
-            d0_2 viewController = new d0_2(decorView);
             int sdkInt = Build.VERSION.SDK_INT;
-            // controller implementation is picked by API level
-            (sdkInt >= 35 ? new j1_2.f_2(window, viewController)
-                    : sdkInt >= 30 ? new j1_2.d_2(window, viewController)
-                    : sdkInt >= 26 ? new j1_2.c_2(window, viewController)
-                    : new j1_2.b_2(window, viewController)).d(true);
+            WindowCompat.getInsetsController(window, decorView).setAppearanceLightStatusBars(true);
             // This flag is set only below API 30; from 30 on it is not applied.
             if (sdkInt < 30) {
                 window.setFlags(512, 512);
@@ -167,8 +161,7 @@ public class StoreActivity extends AppCompatActivity {
             }
         };
         binding.viewPager.setAdapter(adapter);
-        // page callback is added straight to the pager's callback list
-        binding.viewPager.n.a.add(new ViewPager2.OnPageChangeCallback() {
+        binding.viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 // Position 0 maps to the theme item and any other position to the wallpaper item.
@@ -236,7 +229,7 @@ public class StoreActivity extends AppCompatActivity {
             filter.addAction(Intent.ACTION_PACKAGE_ADDED);
             filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
             filter.addDataScheme("package");
-            ReceiverCompat.registerReceiver(this, packageReceiver, filter, 2);
+            ContextCompat.registerReceiver(this, packageReceiver, filter, ContextCompat.RECEIVER_EXPORTED);
             receiverRegistered = true;
         }
     }
@@ -252,4 +245,14 @@ public class StoreActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * Package added/removed receiver; StoreRefreshRunnable reads its activity to find the rows.
+     */
+    public abstract static class PackageChangeReceiver extends BroadcastReceiver {
+        public final FragmentActivity activity;
+
+        public PackageChangeReceiver(FragmentActivity activity) {
+            this.activity = activity;
+        }
+    }
 }

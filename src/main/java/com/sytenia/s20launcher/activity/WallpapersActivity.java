@@ -10,8 +10,7 @@ import android.widget.LinearLayout;
 import androidx.activity.EdgeToEdge;
 import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.view.d0_2;
-import androidx.core.view.j1_2;
+import androidx.core.view.WindowCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -53,13 +52,8 @@ public class WallpapersActivity extends AppCompatActivity {
         Window window = getWindow();
         if (window != null) {
             View decorView = window.getDecorView();
-            d0_2 viewController = new d0_2(decorView);
             int sdkInt = Build.VERSION.SDK_INT;
-            // controller implementation is picked by API level
-            (sdkInt >= 35 ? new j1_2.f_2(window, viewController)
-                    : sdkInt >= 30 ? new j1_2.d_2(window, viewController)
-                    : sdkInt >= 26 ? new j1_2.c_2(window, viewController)
-                    : new j1_2.b_2(window, viewController)).d(true);
+            WindowCompat.getInsetsController(window, decorView).setAppearanceLightStatusBars(true);
             // This flag is set only below API 30.
             if (sdkInt < 30) {
                 window.setFlags(512, 512);
