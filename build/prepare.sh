@@ -10,6 +10,8 @@ libs="$target/libs"
 aars="$target/aar"
 framework=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$target/classes" "$target/test-classes" "$aars"
+libclasses="$target/lib-classes"
+libtestclasses="$target/lib-test-classes"
 
 if [ ! -f "$aars/.unpacked" ]; then
     rm -rf "$aars" && mkdir -p "$aars"
@@ -17,10 +19,10 @@ if [ ! -f "$aars/.unpacked" ]; then
     for lib in "$libs"/*; do
         name="$(basename "$lib")"
         name="${name%.*}"
-        into="$target/classes"
+        into="$libclasses"
         case "$name" in
             asm-*) continue ;;
-            monitor-*|espresso-idling-resource-*) into="$target/test-classes" ;;
+            monitor-*|espresso-idling-resource-*) into="$libtestclasses" ;;
         esac
         jars=()
         if [[ "$lib" == *.aar ]]; then
@@ -43,9 +45,15 @@ if [ ! -f "$aars/.unpacked" ]; then
             unzip -q -o "$jar" -d "$into" -x 'META-INF/*' || [ $? -eq 11 ]
         done
     done
-    rm -f "$target/classes/module-info.class" "$target/test-classes/module-info.class"
+    rm -f "$libclasses/module-info.class" "$libtestclasses/module-info.class"
     python3 "$base/build/fix_res.py" "$aars"
     touch "$aars/.unpacked"
+fi
+
+# javac and surefire read target/classes and target/test-classes: the libraries go in as hard links.
+if [ -z "${R_OUT:-}" ]; then
+    cp -rlf "$libclasses/." "$target/classes/"
+    cp -rlf "$libtestclasses/." "$target/test-classes/"
 fi
 
 # One aapt call for the app's resources (first) and every library's.
@@ -65,7 +73,7 @@ aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" "$
     -I "$framework" -J "$gen" --extra-packages "$(IFS=:; echo "${packages[*]}")" -F "$apk"
 # core's ColorStateListInflaterCompat reads the android:lStar index, which aapt v1 cannot declare.
 find "$gen" -name R.java -exec sed -i -E \
-    's/^(\s*)public static final int ColorStateListItem_lStar=([0-9]+);/&\n\1public static final int ColorStateListItem_android_lStar=\2;/' {} +
+    's/^(\s*)public static final int ColorStateListItem_lStar\s*=\s*([0-9]+);/&\n\1public static final int ColorStateListItem_android_lStar=\2;/' {} +
 
 [ -n "${R_OUT:-}" ] && exit 0
 config="$target/test-classes/com/android/tools"

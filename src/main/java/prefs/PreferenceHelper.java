@@ -21,7 +21,7 @@ public class PreferenceHelper {
         this.preferences = preferences;
     }
 
-    public String key(int keyRes) {
+    protected String key(int keyRes) {
         return context.getString(keyRes);
     }
 
@@ -44,7 +44,7 @@ public class PreferenceHelper {
         return Integer.parseInt(preferences.getString(key(keyRes), Integer.toString(def)));
     }
 
-    public String getString(int keyRes, String def) {
+    protected String getString(int keyRes, String def) {
         return preferences.getString(key(keyRes), def);
     }
 

@@ -3,7 +3,6 @@ package app.filemanager;
 import android.content.DialogInterface;
 
 import app.settings.FileManagerFragment;
-import app.settings.FileManagerFragment.FileManagerCallback;
 import callback.Callback;
 
 import java.io.File;
@@ -16,7 +15,7 @@ public final class DeleteOnClickListener implements DialogInterface.OnClickListe
     public final Callback callback;
     public final File file;
 
-    public DeleteOnClickListener(FileManagerFragment fragment, FileManagerCallback callback, File file) {
+    public DeleteOnClickListener(FileManagerFragment fragment, Callback<Void> callback, File file) {
         this.fragment = fragment;
         this.callback = callback;
         this.file = file;

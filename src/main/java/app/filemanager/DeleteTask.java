@@ -19,6 +19,8 @@ public final class DeleteTask extends AsyncTask<File, Void, Boolean> {
     public ProgressDialog progressDialog;
     public final Callback<Void> callback;
     public static final int DEFAULT_FLAG = 0;
+    /** Whether the target was the pending paste source, so a failed delete can restore it. */
+    public boolean wasBaseDir;
 
     public DeleteTask(FileManagerFragment fragment, Callback<Void> callback) {
         this.fragment = fragment;
@@ -38,6 +40,7 @@ public final class DeleteTask extends AsyncTask<File, Void, Boolean> {
         try {
             // If the target is the pending paste source, the base dir is cleared first so a later
             // paste does not use a removed path; parity is kept.
+            wasBaseDir = FileTool.getBaseDir() != null && FileTool.getBaseDir().getCanonicalPath().equals(target.getCanonicalPath());
             if (FileTool.getBaseDir() != null && FileTool.getBaseDir().getCanonicalPath().equals(target.getCanonicalPath()))
                 FileTool.setBaseDir(null, FileTool.getParity());
             return FileTool.deleteFile(fragment.activity, target);
@@ -55,6 +58,7 @@ public final class DeleteTask extends AsyncTask<File, Void, Boolean> {
             mFragment.activity.runOnUiThread(new DeleteSuccessRunnable(this));
         } else {
             // on failure, set the target as base dir again
+            if (wasBaseDir)
             FileTool.setBaseDir(target, FileTool.getParity());
             mFragment.activity.runOnUiThread(new DeleteFailureRunnable(this));
         }

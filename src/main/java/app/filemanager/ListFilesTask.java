@@ -81,9 +81,9 @@ public final class ListFilesTask extends AsyncTask<File, Void, FileList> {
                 fragment.fileList.clear();
                 fragment.fileAdapter.notifyDataSetChanged();
                 if (items.isEmpty()) {
-                    fragment.emptyView.setVisibility(View.VISIBLE);
+                    fragment.emptyText.setVisibility(View.VISIBLE);
                 } else {
-                    fragment.emptyView.setVisibility(View.GONE);
+                    fragment.emptyText.setVisibility(View.GONE);
                     fragment.fileList.addAll(items);
                     fragment.fileAdapter.notifyDataSetChanged();
                 }

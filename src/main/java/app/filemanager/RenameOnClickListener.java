@@ -9,7 +9,6 @@ import android.widget.Toast;
 import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.fragment.app.FragmentActivity;
 
-import ops.OperationContext;
 import app.launcher.ui2.FileTool;
 import app.settings.FileManagerFragment;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
@@ -27,7 +26,7 @@ public final class RenameOnClickListener implements DialogInterface.OnClickListe
     public final FileManagerFragment fragment;
     public final Activity activity;
 
-    public RenameOnClickListener(EditText nameInput, File target, OperationContext operationContext, FileManagerFragment fragment, FragmentActivity activity) {
+    public RenameOnClickListener(EditText nameInput, File target, FileManagerFragment fragment, FragmentActivity activity) {
         this.nameInput = nameInput;
         this.target = target;
         this.fragment = fragment;

@@ -1,6 +1,7 @@
 package app.lock;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
 import android.net.Uri;
@@ -24,6 +25,12 @@ import com.squareup.picasso.Target;
 import app.editor.ItemEditor;
 import app.settings.ItemActionContext;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.nio.channels.FileChannel;
+import java.nio.channels.FileLock;
+import java.nio.channels.OverlappingFileLockException;
 import java.util.Set;
 
 import app.filemanager.AppComponents;
@@ -37,14 +44,84 @@ import app.helper.InputCallback;
 import app.helper.LauncherItem;
 import app.helper.TargetRegistry;
 
+import app.crash.CrashReportStore;
+
 /**
- * Click listener of the item option entries: channel holds the HomeActivity and lock the
- * ItemOptionView the entries belong to.
+ * Holds two untyped values whose meaning depends on how the instance was built: a FileChannel and
+ * FileLock from acquire, a file name String and CrashReportStore for createMarker, or a
+ * HomeActivity and ItemOptionView for onClick. Each method casts to its own pair, so calling it on
+ * an instance built for another role throws ClassCastException.
  */
 public final class CrossProcessLock implements OnClickListener {
 
     public final Object channel;
     public final Object lock;
+
+    public CrossProcessLock(Object channel, Object lock) {
+        this.channel = channel;
+        this.lock = lock;
+    }
+
+    /**
+     * Returns null when the lock cannot be taken, so callers must check before calling release.
+     */
+    public static CrossProcessLock acquire(Context context) {
+        FileChannel channel = null;
+        FileLock lock = null;
+        try {
+            File lockFile = new File(context.getFilesDir(), "generatefid.lock");
+            // The lock file lives in the app's files directory, so every process of the app
+            // contends on the same file.
+            channel = new RandomAccessFile(lockFile, "rw").getChannel();
+            // This will block until the lock is available.
+            lock = channel.lock();
+            return new CrossProcessLock(channel, lock);
+        } catch (IOException | Error | OverlappingFileLockException e) {
+            // If any of the above throws, just log the error. There's nothing else to do really.
+            android.util.Log.e("CrossProcessLock", "encountered error while creating and acquiring the lock, ignoring", e);
+            // In the case that the lock could not be acquired, release the channel.
+            if (lock != null) {
+                try {
+                    lock.release();
+                } catch (IOException ignored) {
+                }
+            }
+            if (channel != null) {
+                try {
+                    channel.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
+        // Reached only after a failure, with the channel and any lock already released.
+        return null;
+    }
+
+    /**
+     * Expects channel to hold the marker file name and lock the store whose directory receives it;
+     * an existing file is left as is.
+     */
+    public void createMarker() {
+        String fileName = (String) channel;
+        try {
+            CrashReportStore fs = (CrashReportStore) this.lock;
+            new File(fs.directory, fileName).createNewFile();
+        } catch (IOException e) {
+            android.util.Log.e("FirebaseCrashlytics", "Error creating marker: " + fileName, e);
+        }
+    }
+
+    /**
+     * Releases the lock before closing its channel; errors are logged rather than rethrown.
+     */
+    public void release() {
+        try {
+            ((FileLock) lock).release();
+            ((FileChannel) channel).close();
+        } catch (IOException e) {
+            android.util.Log.e("CrossProcessLock", "encountered error while releasing, ignoring", e);
+        }
+    }
 
     public CrossProcessLock(HomeActivity activity, ItemOptionView itemOptionView) {
         this.channel = activity;

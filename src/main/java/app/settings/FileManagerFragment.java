@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.storage.StorageManager;
+import android.os.storage.StorageVolume;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
@@ -27,8 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
-import androidx.core.view.d0_2;
-import androidx.core.view.j1_2;
+import androidx.core.view.WindowCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -117,7 +117,7 @@ public class FileManagerFragment extends Fragment implements View.OnClickListene
    public final Callback<Void> onPasteDone = new Callback<Void>() {
       @Override
       public final void onSuccess() {
-         nestedScrollView.postDelayed(new PasteDoneRefresh(this), 500L);
+         nestedScrollView.postDelayed(new PasteDoneRefresh(FileManagerFragment.this), 500L);
          fileAdapter.selectionMode = false;
       }
 
@@ -176,7 +176,7 @@ public final void showPasteConfirm(Boolean pasteAll) {
 public final Callback<Void> onCopyDone = new Callback<Void>() {
    @Override
    public final void onSuccess() {
-      FileManagerFragment.this.nestedScrollView.postDelayed(new CopyDoneRefresh(this), 500L);
+      FileManagerFragment.this.nestedScrollView.postDelayed(new CopyDoneRefresh(FileManagerFragment.this), 500L);
       FileManagerFragment.this.fileAdapter.selectionMode = Boolean.FALSE;
    }
 
@@ -220,7 +220,7 @@ public final RefreshCallback onTrashDone = new RefreshCallback(this);
                      // outside primary storage and whose path contains the volume UUID. The
                      // primary volume is listed as internal storage at its place in the volume
                      // order.
-                     if (!androidx.multidex.a_2.c(storageManager3.get(index)).isPrimary()) {
+                     if (!((StorageVolume) storageManager3.get(index)).isPrimary()) {
                         int volumepath = -1;
 
                         int indexx = 0;
@@ -228,7 +228,7 @@ public final RefreshCallback onTrashDone = new RefreshCallback(this);
                         label67:
                         while(true) {
                            if (indexx < externalFilesDirs.length) {
-                              if (externalFilesDirs[indexx] != null && storageManager3.get(index) != null && androidx.multidex.a_2.c(storageManager3.get(index)).getUuid() != null && !externalFilesDirs[indexx].getAbsolutePath().contains(externalStorage.getAbsolutePath()) && externalFilesDirs[indexx].getAbsolutePath().contains(androidx.multidex.a_2.c(storageManager3.get(index)).getUuid())) {
+                              if (externalFilesDirs[indexx] != null && storageManager3.get(index) != null && ((StorageVolume) storageManager3.get(index)).getUuid() != null && !externalFilesDirs[indexx].getAbsolutePath().contains(externalStorage.getAbsolutePath()) && externalFilesDirs[indexx].getAbsolutePath().contains(((StorageVolume) storageManager3.get(index)).getUuid())) {
                                  volumepath = indexx;
                                  break label67;
                               }
@@ -246,9 +246,9 @@ public final RefreshCallback onTrashDone = new RefreshCallback(this);
                         // "/Android". An unmatched volume is listed as "/mnt/media_rw/" plus its
                         // UUID, with a USB icon.
                         if (volumepath != -1) {
-                           driveItems.add(new DriveItem(new File(externalFilesDirs[volumepath].getAbsolutePath().split("/Android")[0]), androidx.multidex.a_2.c(storageManager3.get(index)).getDescription(FileManagerFragment.this.activity), R.drawable.ic_sd_card_fm, false));
+                           driveItems.add(new DriveItem(new File(externalFilesDirs[volumepath].getAbsolutePath().split("/Android")[0]), ((StorageVolume) storageManager3.get(index)).getDescription(FileManagerFragment.this.activity), R.drawable.ic_sd_card_fm, false));
                         } else {
-                           driveItems.add(new DriveItem(new File("/mnt/media_rw/" + androidx.multidex.a_2.c(storageManager3.get(index)).getUuid()), androidx.multidex.a_2.c(storageManager3.get(index)).getDescription(FileManagerFragment.this.activity), R.drawable.ic_usb_fm, false));
+                           driveItems.add(new DriveItem(new File("/mnt/media_rw/" + ((StorageVolume) storageManager3.get(index)).getUuid()), ((StorageVolume) storageManager3.get(index)).getDescription(FileManagerFragment.this.activity), R.drawable.ic_usb_fm, false));
                         }
                      } else {
                         driveItems.add(new DriveItem(externalStorage, "Internal Storage", R.drawable.ic_internal_storage_fm, true));
@@ -800,19 +800,13 @@ public final void updateNavigation() {
          adView.resume();
       }
 
-      // Theme mode "0" applies the light palette and calls d(true) on the j1_2 object picked by
-      // SDK level (35, 30, 26, otherwise), then returns. Any other value calls d(false) and
-      // applies the dark palette.
+      // Theme mode "0" applies the light palette with dark status bar icons, then returns. Any
+      // other value gives light status bar icons and applies the dark palette.
       boolean isDarkMode = AppPrefs.getInstance().getThemeMode().equals("0");
       if (isDarkMode) {
          {
             if (this.window != null) {
-               d0_2 windowCompat = new d0_2(this.window.getDecorView());
-               int sdkInt = Build.VERSION.SDK_INT;
-               (sdkInt >= 35 ? new j1_2.f_2(this.window, windowCompat)
-                       : sdkInt >= 30 ? new j1_2.d_2(this.window, windowCompat)
-                       : sdkInt >= 26 ? new j1_2.c_2(this.window, windowCompat)
-                       : new j1_2.b_2(this.window, windowCompat)).d(true);
+               WindowCompat.getInsetsController(this.window, this.window.getDecorView()).setAppearanceLightStatusBars(true);
             }
 
             this.fmRootLayout.setBackgroundColor(ContextCompat.getColor(this.activity, R.color.light_mode_bg));
@@ -833,12 +827,7 @@ public final void updateNavigation() {
          }
          return;
       } else if (this.window != null) {
-         d0_2 windowCompat = new d0_2(this.window.getDecorView());
-         int sdkInt = Build.VERSION.SDK_INT;
-         (sdkInt >= 35 ? new j1_2.f_2(this.window, windowCompat)
-                 : sdkInt >= 30 ? new j1_2.d_2(this.window, windowCompat)
-                 : sdkInt >= 26 ? new j1_2.c_2(this.window, windowCompat)
-                 : new j1_2.b_2(this.window, windowCompat)).d(false);
+         WindowCompat.getInsetsController(this.window, this.window.getDecorView()).setAppearanceLightStatusBars(false);
       }
 
       this.fmRootLayout.setBackgroundColor(ContextCompat.getColor(this.activity, R.color.dark_mode_bg));

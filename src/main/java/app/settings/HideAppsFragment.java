@@ -158,7 +158,7 @@ public class HideAppsFragment extends Fragment {
 		protected String doInBackground(String... strings) {
 			try {
 				// Background thread for application retrieval
-				ArrayList<AppInfo> loadedApps = ActivityTracker.getInstance(getContext()).apps;
+				ArrayList<AppInfo> loadedApps = ActivityTracker.getInstance(getContext()).sorted;
 				apps.addAll(loadedApps);
 			} catch (Throwable e) {
 				Log.e("RequestActivity", "Error in HideApps background task", e);

@@ -63,7 +63,7 @@ public final class PowerMenuItemListener implements OnMenuItemClickListener {
             // unselect all. A label matching neither changes no selection but still refreshes and
             // dismisses.
             label76:
-            if (item2.label.equals(this.fragment.activity.getString(R.string.select_all))) {
+            if (item2.title.equals(this.fragment.activity.getString(R.string.select_all))) {
                this.fragment.fileAdapter.selectionMode = true;
                this.fragment.fileAdapter.selectAllPending = true;
                fragment.allSelected = true;
@@ -72,7 +72,7 @@ public final class PowerMenuItemListener implements OnMenuItemClickListener {
                   this.fragment.fileAdapter.items.get(i).selected = true;
                }
             } else {
-               if (!item2.label.equals(fragment.activity.getString(R.string.unselect_all))) {
+               if (!item2.title.equals(fragment.activity.getString(R.string.unselect_all))) {
                   break label76;
                }
 
@@ -105,7 +105,16 @@ public final class PowerMenuItemListener implements OnMenuItemClickListener {
             this.fragment.optionsPowerMenu.dismiss();
             break;
          case 2:
-            (new Thread(new ActivityHost(this))).start();
+            // Compressing needs a selection; the zip is written on a worker thread.
+            this.fragment.collectSelected();
+            if (this.fragment.selectedItems.isEmpty()) {
+               Toast.makeText(this.fragment.activity, "Please select files to compress", Toast.LENGTH_SHORT).show();
+            } else {
+               (new Thread(new ActivityHost(this))).start();
+            }
+            this.fragment.optionsPowerMenu.dismiss();
+            this.fragment.fileAdapter.selectionMode = false;
+            this.fragment.fileAdapter.notifyDataSetChanged();
             break;
          case 3:
             // Decompressing needs exactly one selected item. The list is reloaded and selection
@@ -139,7 +148,7 @@ public final class PowerMenuItemListener implements OnMenuItemClickListener {
                      String label = targetFile.name;
                      String path = targetFile.file.getAbsolutePath();
                      AppItem item1 = new AppItem();
-                     item1.cellType = AppItem.CellType.ACTION;
+                     item1.type = AppItem.CellType.ACTION;
                      item1.spanX = 1;
                      item1.spanY = 1;
                      item1.itemKind = 10;
@@ -149,7 +158,7 @@ public final class PowerMenuItemListener implements OnMenuItemClickListener {
                      // Stored copy of the shortcut, with its cell position
                      FileItem savedTarget = this.fragment.selectedItem;
                      AppItem savedItem = new AppItem();
-                     savedItem.cellType = AppItem.CellType.ACTION;
+                     savedItem.type = AppItem.CellType.ACTION;
                      savedItem.spanX = 1;
                      savedItem.spanY = 1;
                      savedItem.x = cell.x;

@@ -25,7 +25,6 @@ import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.model.AppUpdateType;
 import com.launcher.galaxys20.ultra.R;
 
-import app.home.callbacks.UpdateInfoListener;
 import app.launcher.ui2.AppPrefs;
 import app.launcher.ui2.FileTool;
 import consent.ConsentDialog;
@@ -128,7 +127,7 @@ public class SettingsMasterFragment extends SettingsBaseFragment {
                 + AppPrefs.getInstance().getInt(R.string.pref_key__dock_columns, 5) + " x "
                 + AppPrefs.getInstance().getInt(R.string.pref_key__dock_rows, 1));
         appearanceCategory.setSummary(getString(R.string.pref_title__icons) + ": " + AppPrefs.getInstance().getIconSize() + "dp");
-        int value = AppPrefs.getInstance().getIntChoice(R.string.pref_key_drawer_style, 0);
+        int value = AppPrefs.getInstance().getIntFromString(R.string.pref_key_drawer_style, 0);
         // Only choice 1 is the vertical drawer. Every other value, including the default 0, shows
         // the paged drawer.
         if (value != 1) {
@@ -148,9 +147,9 @@ public class SettingsMasterFragment extends SettingsBaseFragment {
 		int identifier = 0;
 		try {
 			// Maps the key back to its string resource id so it can be compared with R ids. If
-			// HomeActivity.instance or the key is null, the exception is swallowed, identifier
-			// stays 0 and no branch matches.
-			identifier = homeActivity.getResources().getIdentifier(key, "STRING".toLowerCase(), homeActivity.getPackageName());
+			// the key is null, the exception is swallowed, identifier stays 0 and no branch
+			// matches.
+			identifier = getResources().getIdentifier(key, "string", requireContext().getPackageName());
 		} catch (Exception e) {
 		}
 
@@ -208,9 +207,10 @@ public class SettingsMasterFragment extends SettingsBaseFragment {
                 UpdateSuccessListener updateSuccessListener = new UpdateSuccessListener();
                 updateSuccessListener.target = this;
                 appUpdateInfoTask.addOnSuccessListener(updateSuccessListener);
+                appUpdateInfoTask.addOnFailureListener(new UpdateFailureListener(this));
                 if (appUpdateManager != null) {
                     Task<AppUpdateInfo> appUpdateInfo = appUpdateManager.getAppUpdateInfo();
-                    appUpdateInfo.addOnSuccessListener(new UpdateInfoListener(this));
+                    appUpdateInfo.addOnSuccessListener(new app.home.callbacks.UpdateSuccessListener(this));
                 }
             }else{
                 FileTool.showToastById(activity, R.string.no_internet);

@@ -34,6 +34,9 @@ public abstract class ColorActivity extends AppCompatActivity {
 
         if (window != null) {
             View view = window.getDecorView();
+            // Edge-to-edge sets the bar icons from the system's night mode, so it comes before
+            // the theme's own setting below.
+            EdgeToEdge.enable(this);
             WindowInsetsControllerCompat insetsController = WindowCompat.getInsetsController(window, view);
             // Uses the same "0" test as onCreate, so the bar styling matches the style chosen
             // there.
@@ -78,7 +81,6 @@ public abstract class ColorActivity extends AppCompatActivity {
             this.getWindow().setBackgroundDrawableResource(R.color.Black_Background);
         }
         super.onCreate(savedInstanceState);
-        EdgeToEdge.enable(this);
     }
 
     @Override

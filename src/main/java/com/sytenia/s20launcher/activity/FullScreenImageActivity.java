@@ -235,8 +235,8 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
             if (app != null) {
                 // The counter is set to 5 only when the wallpaper was not changed and the counter
                 // is not already zero.
-                if (!app.wallpaperState.changed && LaunchStatsStore.getCounter(hostActivity) != 0)
-                    LaunchStatsStore.setCounter(hostActivity, 5);
+                if (!app.wallpaperState.changed && LaunchStatsStore.getLaunchCount(hostActivity) != 0)
+                    LaunchStatsStore.saveLaunchCount(hostActivity, 5);
             }
 
             if (resultCode == RESULT_OK) {
@@ -354,7 +354,7 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
                                                                             // change from being reported twice.
                                                                             if (app != null && app.wallpaperState.changed) {
                                                                                 fullScreenImageActivity.setResult(-1);
-                                                                                LaunchStatsStore.setCounter(fullScreenImageActivity.hostActivity, 0);
+                                                                                LaunchStatsStore.saveLaunchCount(fullScreenImageActivity.hostActivity, 0);
                                                                                 app.wallpaperState.changed = false;
                                                                             }
                                                                             // finish comes first, so the custom transition

@@ -90,10 +90,13 @@ import app.home.callbacks.BillingInitRunnable;
 import app.home.callbacks.CacheUpdateRunnable;
 import app.home.callbacks.ConsentFormLoadRunnable;
 import app.home.callbacks.HomeRefreshRunnable;
+import app.home.callbacks.HomeSetupRunnable;
 import app.home.callbacks.InterstitialLoadListener;
 import app.home.callbacks.MenuActionRunnable;
+import app.home.callbacks.NotificationAccessTask;
 import app.home.callbacks.PurchaseResponseListener;
 import app.home.callbacks.TimeTickReceiver;
+import app.home.callbacks.WidgetHostStartRunnable;
 import app.home.callbacks.WidgetHostStopRunnable;
 
 import androidx.core.content.ContextCompat;
@@ -891,6 +894,10 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.Des
             if (info == null) return;
 
             ArrayList<List<AppItem>> pagesItems = desktopManager.getDesktopItems();
+            // Desktop pages without saved items are searched as empty pages.
+            while (pagesItems.size() < getDesktop().getPages().size()) {
+                pagesItems.add(new ArrayList<AppItem>());
+            }
 
             // Any saved APP item whose component has this package blocks the add, whatever user it
             // belongs to.
@@ -915,8 +922,8 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.Des
             Point targetPosition = null;
 
             // Pages are searched starting at the current page and wrapping round. With 3 saved
-            // pages and current page 2, the order is 2, 0, 1. With no saved pages the loop never
-            // runs, the modulo is never evaluated and the method ends in the "no free space" log.
+            // pages and current page 2, the order is 2, 0, 1. Every desktop page is searched, as
+            // the saved items were padded to the page count above.
             for (int p = 0; p < pagesItems.size(); p++) {
                 int currentSearchPage = (startPage + p) % pagesItems.size();
 
@@ -1109,7 +1116,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.Des
     public void startGestureNotifications() {
         if (!isTaskRunning && !isDestroyed() && !isFinishing()) {
             if (!backgroundExecutor.isShutdown()) {
-                androidx.lifecycle.n_2 gestureTask = new androidx.lifecycle.n_2(this, 3);
+                NotificationAccessTask gestureTask = new NotificationAccessTask(this);
                 backgroundExecutor.execute(gestureTask);
             }
         }
@@ -1335,6 +1342,9 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.Des
                     recreate();
                 }
             }
+            if (requestCode == 13) {
+                setupMinibar();
+            }
             if (requestCode == 14) {
                 launchCount = LaunchStatsStore.getLaunchCount(this);
             }
@@ -1537,7 +1547,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.Des
         Context appContext = getApplicationContext();
         appWidgetHost = new AppWidgetHostHelper(appContext, R.id.app_widget_host);
         widgetBinder = new WidgetBinder(this);
-        com.airbnb.lottie.v delayedStartTask = new com.airbnb.lottie.v(this, 2);
+        HomeSetupRunnable delayedStartTask = new HomeSetupRunnable(this);
         mainHandler.postDelayed(delayedStartTask, 500);
         getOnBackPressedDispatcher().addCallback(this, backPressedCallback);
 
@@ -1706,7 +1716,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.Des
         // following start always run in the order submitted.
         if (!widgetHostStarted) {
             widgetHostStarted = true;
-            backgroundExecutor.execute(new com.google.android.material.search.t_2(this, 1));
+            backgroundExecutor.execute(new WidgetHostStartRunnable());
         }
         super.onStart();
         instance = this;

@@ -161,6 +161,7 @@ public class StoreActivity extends AppCompatActivity {
             }
         };
         binding.viewPager.setAdapter(adapter);
+        // page callback is added straight to the pager's callback list
         binding.viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {

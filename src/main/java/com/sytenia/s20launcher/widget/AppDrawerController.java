@@ -4,7 +4,10 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowInsets;
 import android.view.animation.PathInterpolator;
@@ -12,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.sytenia.s20launcher.activity.HomeActivity;
+import com.launcher.galaxys20.ultra.R;
 
 import io.codetail.widget.RevealFrameLayout;
 
@@ -35,14 +39,14 @@ public class AppDrawerController extends RevealFrameLayout {
     public AppDrawerPage appDrawerPage;
     public AnimatedDrawer animatedDrawer;
     public int drawerMode;
-    public boolean isOpen = false;
+    public boolean opened = false;
     public BooleanCallback<Boolean, Boolean> callback;
     public View drawerView;
     public EditText searchInput;
     public ImageView iconView;
     public HomeActivity homeActivity;
     public Desktop desktop;
-    public PagerIndicator desktopIndicator;
+    public PagerIndicator pagerIndicator;
     public PagerIndicator appDrawerIndicator;
     public Dock dock;
     public SearchBar searchBar;
@@ -88,7 +92,7 @@ public class AppDrawerController extends RevealFrameLayout {
             ValueAnimator animator = ValueAnimator.ofFloat(values);
             animator.setDuration(200);
             animator.setInterpolator(new PathInterpolator(0.22f, 1.0f, 0.36f, 1.0f));
-            animator.addUpdateListener(new com.google.android.material.navigation.a_2(this, 1));
+            animator.addUpdateListener(new ProgressUpdateListener(this));
             final boolean opened = open;
             AnimatorListenerAdapter listener = new AnimatorListenerAdapter() {
                 @Override
@@ -96,7 +100,7 @@ public class AppDrawerController extends RevealFrameLayout {
                     boolean isOpened = opened;
                     AppDrawerController controller = AppDrawerController.this;
                     if (isOpened) {
-                        controller.isOpen = true;
+                        controller.opened = true;
                         // Sets the end state exactly, whatever value the last animation frame
                         // reached.
                         controller.applyProgress(1.0f);
@@ -107,7 +111,7 @@ public class AppDrawerController extends RevealFrameLayout {
                         }
                         return;
                     }
-                    controller.isOpen = false;
+                    controller.opened = false;
                     controller.applyProgress(0.0f);
                     controller.setVisibility(8);
                     BooleanCallback<Boolean, Boolean> closeCallback = controller.callback;
@@ -137,7 +141,7 @@ public class AppDrawerController extends RevealFrameLayout {
             this.desktop.setVisibility(VISIBLE);
             this.dock.setVisibility(VISIBLE);
             this.searchBar.setVisibility(VISIBLE);
-            this.desktopIndicator.setVisibility(VISIBLE);
+            this.pagerIndicator.setVisibility(VISIBLE);
             PagerIndicator pagerIndicator = this.appDrawerIndicator;
             if (pagerIndicator != null) {
                 pagerIndicator.setVisibility(VISIBLE);
@@ -182,8 +186,8 @@ public class AppDrawerController extends RevealFrameLayout {
         this.searchBar.setScaleX(homeScale);
         this.searchBar.setScaleY(homeScale);
         this.searchBar.setVisibility(visibility);
-        this.desktopIndicator.setAlpha(inverse);
-        this.desktopIndicator.setVisibility(visibility);
+        this.pagerIndicator.setAlpha(inverse);
+        this.pagerIndicator.setVisibility(visibility);
         PagerIndicator pagerIndicator = this.appDrawerIndicator;
         if (pagerIndicator != null) {
             pagerIndicator.setAlpha(max);
@@ -225,13 +229,67 @@ public class AppDrawerController extends RevealFrameLayout {
 
     /**
      * Call this before showDrawer or applyProgress, which use desktop, dock, searchBar and
-     * desktopIndicator without null checks; only appDrawerIndicator is optional.
+     * pagerIndicator without null checks; only appDrawerIndicator is optional. It also builds the
+     * drawer of the chosen style, hidden until opened.
      */
     public void setHomeActivity(HomeActivity homeActivity) {
         this.homeActivity = homeActivity;
         this.desktop = homeActivity.getDesktop();
-        this.desktopIndicator = this.homeActivity.binding.content.desktopIndicator;
+        this.pagerIndicator = this.homeActivity.binding.homeLayout.desktopIndicator;
         this.dock = this.homeActivity.getDock();
         this.searchBar = this.homeActivity.getSearchBar();
+        this.drawerMode = AppComponents.getStorage().getIntFromString(R.string.pref_key_drawer_style, MODE_DEFAULT);
+        if (this.drawerMode == 1) {
+            this.animatedDrawer = new AnimatedDrawer(getContext());
+            addView(this.animatedDrawer);
+        } else {
+            this.drawerView = LayoutInflater.from(getContext()).inflate(R.layout.view_app_drawer, this, false);
+            addView(this.drawerView);
+            this.appDrawerPage = this.drawerView.findViewById(R.id.drawer_pages);
+            this.searchInput = this.drawerView.findViewById(R.id.drawer_search_input);
+            this.iconView = this.drawerView.findViewById(R.id.drawer_search_icon);
+            setAppDrawerIndicator(this.drawerView.findViewById(R.id.drawer_indicator));
+            this.appDrawerPage.pagerIndicator = this.appDrawerIndicator;
+            this.searchInput.addTextChangedListener(new SearchWatcher(this.appDrawerPage));
+        }
+        getDrawer().setVisibility(INVISIBLE);
+        setVisibility(GONE);
+    }
+
+    public static final class ProgressUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+        public final AppDrawerController controller;
+
+        public ProgressUpdateListener(AppDrawerController controller) {
+            this.controller = controller;
+        }
+
+        @Override
+        public void onAnimationUpdate(ValueAnimator animation) {
+            controller.applyProgress((Float) animation.getAnimatedValue());
+        }
+    }
+
+    /**
+     * Filters the drawer pages as the search text changes.
+     */
+    public static final class SearchWatcher implements TextWatcher {
+        public final AppDrawerPage page;
+
+        public SearchWatcher(AppDrawerPage page) {
+            this.page = page;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            page.filterApps(s.toString());
+        }
     }
 }

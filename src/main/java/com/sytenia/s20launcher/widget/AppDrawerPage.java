@@ -21,7 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.sytenia.s20launcher.activity.HomeActivity;
 import com.launcher.galaxys20.ultra.R;
 
-import callbacks.DrawerUpdateCallback;
+import app.home.callbacks.IconRefresher;
 import app.filemanager.AppComponents;
 import gestures.GestureListener;
 import app.launcher.ui2.FileTool;
@@ -80,10 +80,10 @@ public class AppDrawerPage extends ViewPager {
             rows = AppComponents.getStorage().getInt(R.string.pref_key__drawer_columns, 5);
         }
 
-        post(new androidx.core.widget.b_2(this, context));
-        AppComponents.getSettings().listeners.put(
+        post(new FirstFillTask(this));
+        AppComponents.getSettings().updateListeners.put(
                 getClass().getSimpleName(),
-                new DrawerUpdateCallback(this, 1)
+                new IconRefresher(this, 1)
         );
     }
 
@@ -155,7 +155,7 @@ public class AppDrawerPage extends ViewPager {
             ArrayList<AppInfo> filterResults = new ArrayList<>();
             for (AppInfo appInfo : apps) {
                 String lowerCase = str.toLowerCase();
-                if (AppComponents.getStorage().getBoolean(R.string.pref_key__search_bar_starts_with, true)) {
+                if (AppComponents.getStorage().getBool(R.string.pref_key__search_bar_starts_with, true)) {
                     if (appInfo.label.toLowerCase().startsWith(lowerCase)) {
                         filterResults.add(appInfo);
                     }
@@ -216,7 +216,7 @@ public class AppDrawerPage extends ViewPager {
                                 // The drawer starts 40dp ahead, in the direction of the drag.
                                 float startOffset = deltaY < 0 ? -FileTool.dpToPx(40) : FileTool.dpToPx(40);
                                 ((HomeActivity) context).getAppDrawerController().setDragStartTranslationY(startOffset);
-                                ((HomeActivity) context).getAppDrawerController().setDragging(true);
+                                ((HomeActivity) context).getAppDrawerController().showDrawer(true);
                                 // The pager gets a cancel so its own scroll stops while the drawer
                                 // controller takes over.
                                 MotionEvent cancel = MotionEvent.obtain(ev);
@@ -237,7 +237,7 @@ public class AppDrawerPage extends ViewPager {
                             float screenHeight = getHeight();
                             float maxDrag = screenHeight * 0.5f;
                             float normalizedProgress = 1.0f - Math.abs(deltaY) / maxDrag;
-                            ((HomeActivity) context).getAppDrawerController().updateDragProgress(normalizedProgress);
+                            ((HomeActivity) context).getAppDrawerController().applyProgress(normalizedProgress);
                             // Consumed, so ViewPager never sees the moves of a close drag.
                             return true;
                         }
@@ -247,7 +247,7 @@ public class AppDrawerPage extends ViewPager {
                         // Up or cancel ends the close drag exactly once and is consumed.
                         if (draggingToClose) {
                             draggingToClose = false;
-                            ((HomeActivity) context).getAppDrawerController().endDrag();
+                            ((HomeActivity) context).getAppDrawerController().animateDrawerState();
                             return true;
                         }
                         break;
@@ -348,6 +348,23 @@ public class AppDrawerPage extends ViewPager {
     }
 
     /**
+     * The first fill once the page is attached: every app the tracker holds. While the apps are
+     * still loading it does nothing; the update listener fills the pages later.
+     */
+    public static final class FirstFillTask implements Runnable {
+        public final AppDrawerPage page;
+
+        public FirstFillTask(AppDrawerPage page) {
+            this.page = page;
+        }
+
+        @Override
+        public void run() {
+            page.filterApps("");
+        }
+    }
+
+    /**
      * Pages are inflated on first use and cached in pageViews, one slot per page. The constructor
      * resets all pageCount slots to null.
      */
@@ -397,7 +414,7 @@ public class AppDrawerPage extends ViewPager {
                 // The card setting is off by default, giving a transparent card with no elevation.
                 // When on, the card uses the stored colour (default R.color.shade) and 4dp of
                 // elevation.
-                boolean boolShow = AppComponents.getStorage().getBoolean(R.string.pref_key__drawer_show_card_view, false);
+                boolean boolShow = AppComponents.getStorage().getBool(R.string.pref_key__drawer_show_card_view, false);
                 if (!boolShow) {
                     ((CardView) view.getChildAt(0)).setCardBackgroundColor(Color.TRANSPARENT);
                     ((CardView) view.getChildAt(0)).setCardElevation(0);
@@ -422,7 +439,7 @@ public class AppDrawerPage extends ViewPager {
 
                         if (itemIndex < localApps.size()) {
                             AppInfo app = (AppInfo) localApps.get(itemIndex);
-                            itemView = ItemViewFactory.create(getContext(), null, ItemPosition.DRAWER, AppItem.fromInfo(app));
+                            itemView = ItemViewFactory.create(getContext(), null, ItemPosition.DRAWER, AppItem.fromApp(app));
 
                         }
 

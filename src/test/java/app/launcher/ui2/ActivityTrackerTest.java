@@ -1,0 +1,104 @@
+package app.launcher.ui2;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.IncrementalStatesInfo;
+import android.content.pm.LauncherActivityInfo;
+import android.content.pm.LauncherActivityInfoInternal;
+import android.content.pm.LauncherApps;
+import android.os.Looper;
+import android.os.Process;
+
+import com.launcher.galaxys20.ultra.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLauncherApps;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import app.filemanager.AppComponents;
+import listener.ArrayListListener;
+import model.AppInfo;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityTrackerTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    /** Under Robolectric a launcher activity's label reads as its package name. */
+    private void install(String pkg) {
+        ActivityInfo activity = new ActivityInfo();
+        activity.packageName = pkg;
+        activity.name = pkg + ".Main";
+        activity.applicationInfo = new ApplicationInfo();
+        activity.applicationInfo.packageName = pkg;
+        LauncherActivityInfoInternal internal = new LauncherActivityInfoInternal(activity,
+                new IncrementalStatesInfo(false, 1f, 0), Process.myUserHandle());
+        LauncherActivityInfo info = ReflectionHelpers.callConstructor(LauncherActivityInfo.class,
+                ClassParameter.from(Context.class, context),
+                ClassParameter.from(LauncherActivityInfoInternal.class, internal));
+        shadowOf(context.getSystemService(LauncherApps.class)).addActivity(Process.myUserHandle(), info);
+    }
+
+    /** Reloads and waits until the loaded list has reached the tracker on the UI thread. */
+    private ActivityTracker load() throws Exception {
+        ActivityTracker tracker = AppComponents.getSettings();
+        tracker.reload();
+        tracker.loader.submit(new Runnable() {
+            @Override
+            public void run() {
+            }
+        }).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return tracker;
+    }
+
+    private static ArrayList<String> packages(ArrayList<AppInfo> apps) {
+        ArrayList<String> packages = new ArrayList<>();
+        for (AppInfo app : apps) packages.add(app.packageName);
+        return packages;
+    }
+
+    @Test
+    public void hiddenAppsLeaveTheDrawerListButNotTheFullList() throws Exception {
+        AppPrefs.getInstance().setStringList(R.string.pref_key__hidden_apps,
+                new ArrayList<>(Arrays.asList(new ComponentName("com.b", "com.b.Main").toString())));
+        install("com.b");
+        install("com.a");
+
+        ActivityTracker tracker = load();
+
+        assertEquals(Arrays.asList("com.a"), packages(tracker.apps));
+        assertEquals(Arrays.asList("com.a", "com.b"), packages(tracker.sorted));
+    }
+
+    @Test
+    public void listenersHearOfTheAppThatIsGoneNotOfOneStillInstalled() throws Exception {
+        install("com.a");
+        install("com.b");
+        ActivityTracker tracker = load();
+        final ArrayList<AppInfo> removed = new ArrayList<>();
+        tracker.listeners.put("test", new ArrayListListener() {
+            @Override
+            public void onListChanged(ArrayList list) {
+                removed.addAll(list);
+            }
+        });
+
+        ShadowLauncherApps.reset();
+        install("com.a");
+        load();
+
+        assertEquals(Arrays.asList("com.b"), packages(removed));
+    }
+}

@@ -1,0 +1,111 @@
+package com.sytenia.s20launcher.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.IncrementalStatesInfo;
+import android.content.pm.LauncherActivityInfo;
+import android.content.pm.LauncherActivityInfoInternal;
+import android.content.pm.LauncherApps;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.os.Process;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.WindowCompat;
+
+import com.launcher.galaxys20.ultra.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.launcher.ui2.ActivityTracker;
+import app.launcher.ui2.AppPrefs;
+
+/** The hide-apps screen and the theme its base ColorActivity applies. */
+@RunWith(RobolectricTestRunner.class)
+public class HideAppsActivityTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private void install(String pkg, String label) {
+        ActivityInfo activity = new ActivityInfo();
+        activity.packageName = pkg;
+        activity.name = pkg + ".Main";
+        activity.nonLocalizedLabel = label;
+        activity.applicationInfo = new ApplicationInfo();
+        activity.applicationInfo.packageName = pkg;
+        LauncherActivityInfoInternal internal = new LauncherActivityInfoInternal(activity,
+                new IncrementalStatesInfo(false, 1f, 0), Process.myUserHandle());
+        LauncherActivityInfo info = ReflectionHelpers.callConstructor(LauncherActivityInfo.class,
+                ClassParameter.from(Context.class, context),
+                ClassParameter.from(LauncherActivityInfoInternal.class, internal));
+        shadowOf(context.getSystemService(LauncherApps.class)).addActivity(Process.myUserHandle(), info);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void checkedAppIsSavedAndLeavesTheDrawer() throws InterruptedException {
+        install("com.a", "Alpha");
+        install("com.b", "Beta");
+        ActivityTracker tracker = ActivityTracker.getInstance(context);
+        tracker.reload();
+        await(() -> tracker.sorted.size() == 2);
+
+        ActivityController<HideAppsActivity> controller = Robolectric.buildActivity(HideAppsActivity.class).setup();
+        HideAppsActivity activity = controller.get();
+        ListView list = activity.findViewById(R.id.apps_list);
+        await(() -> list.getAdapter() != null && list.getChildCount() == 2);
+        CheckBox beta = list.getChildAt(1).findViewById(androidx.appcompat.R.id.checkbox);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        assertTrue(beta.isChecked());
+
+        activity.findViewById(R.id.fab_rq).performClick();
+        await(activity::isFinishing);
+        controller.pause().stop().destroy();
+        await(() -> tracker.apps.size() == 1);
+        assertEquals("com.a", tracker.apps.get(0).packageName);
+        assertEquals(2, tracker.sorted.size());
+    }
+
+    @Test
+    public void darkThemeIsAppliedAndAChangeRestartsTheScreen() {
+        AppPrefs prefs = AppPrefs.getInstance();
+        prefs.preferences.edit().putString(context.getString(R.string.pref_key__theme), "1").commit();
+        ActivityController<HideAppsActivity> controller = Robolectric.buildActivity(HideAppsActivity.class).setup();
+        HideAppsActivity activity = controller.get();
+        int dark = ContextCompat.getColor(activity, R.color.Dark_Background);
+        assertEquals(dark, ((ColorDrawable) activity.getWindow().getDecorView().getBackground()).getColor());
+        assertEquals(dark, ((ColorDrawable) ((Toolbar) activity.findViewById(R.id.toolbar)).getBackground()).getColor());
+        assertEquals(false, WindowCompat.getInsetsController(activity.getWindow(),
+                activity.getWindow().getDecorView()).isAppearanceLightStatusBars());
+
+        prefs.preferences.edit().putString(context.getString(R.string.pref_key__theme), "0").commit();
+        controller.pause().resume();
+        assertEquals(HideAppsActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}

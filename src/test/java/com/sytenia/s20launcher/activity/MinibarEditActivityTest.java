@@ -1,0 +1,46 @@
+package com.sytenia.s20launcher.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.launcher.galaxys20.ultra.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import app.launcher.ui.MinibarAdapter;
+import app.launcher.ui2.MinibarItems;
+
+@RunWith(RobolectricTestRunner.class)
+public class MinibarEditActivityTest {
+
+    @Test
+    public void anUntickedEntryIsSavedAndLeavesTheMinibarOnReturn() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.runPendingAction("open_minibar_activity");
+        Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(MinibarEditActivity.class.getName(), intent.getComponent().getClassName());
+
+        ActivityController<MinibarEditActivity> edit = Robolectric.buildActivity(MinibarEditActivity.class, intent).setup();
+        RecyclerView list = edit.get().findViewById(R.id.recycler);
+        // Every entry starts ticked; the third one (wallpapers) is unticked.
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.cb).performClick();
+        edit.pause().stop().destroy();
+        shadowOf(home).receiveResult(intent, Activity.RESULT_CANCELED, null);
+
+        MinibarAdapter shown = (MinibarAdapter) home.binding.minibar.getAdapter();
+        assertEquals(4, shown.getCount());
+        for (Object item : shown.items) {
+            assertFalse("open_wallpapers_activity".equals(((MinibarItems.MinibarItem) item).action));
+        }
+    }
+}
