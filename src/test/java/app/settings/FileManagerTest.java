@@ -25,6 +25,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.common.util.concurrent.MoreExecutors;
 import com.launcher.galaxys20.ultra.R;
 import com.sytenia.s20launcher.activity.HomeActivity;
 
@@ -37,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
@@ -57,6 +59,8 @@ public class FileManagerTest {
     @Before
     public void setUp() throws IOException {
         FileTool.setBaseDir(null, 0);
+        // The file tasks run at once when started; a few parts still use their own threads.
+        ShadowPausedAsyncTask.overrideExecutor(MoreExecutors.directExecutor());
         root = new File(Environment.getExternalStorageDirectory(), "fmtest");
         new File(root, "docs").mkdirs();
         FileWriter writer = new FileWriter(new File(root, "a.txt"));
@@ -271,9 +275,7 @@ public class FileManagerTest {
         assertTrue(new File(root, "music").isDirectory());
 
         select(fm, "a.txt");
-        System.out.println("DBG share " + fm.shareFile + " sel=" + fm.fileAdapter.selectionMode);
         more(fm, 5);
-        System.out.println("DBG toast " + ShadowToast.getTextOfLatestToast());
         Intent chooser = shadowOf(home).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());

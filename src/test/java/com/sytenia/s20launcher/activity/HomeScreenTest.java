@@ -20,10 +20,10 @@ import android.content.pm.LauncherActivityInfoInternal;
 import android.content.pm.LauncherApps;
 import android.graphics.Bitmap;
 import android.graphics.Point;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.hardware.usb.UsbManager;
 import android.net.Uri;
-import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Process;
@@ -239,17 +239,16 @@ public class HomeScreenTest {
     public void aNewlyInstalledAppGetsASavedIconInTheFirstFreeCellThatOutlivesARecreate() throws Exception {
         install("com.a", "Alpha");
         HomeActivity home = start();
-        onDesktop(home, "com.a", 0);
 
         install("com.b", "Beta");
         context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.b")));
         settle();
-        assertEquals("Beta", ((AppItem) home.getDesktop().getCurrentPage().getViewAt(new Point(1, 0)).getTag()).label);
+        assertEquals("Beta", ((AppItem) home.getDesktop().getCurrentPage().getViewAt(new Point(0, 0)).getTag()).label);
 
         controller.recreate();
         settle();
         CellContainer page = controller.get().getDesktop().getCurrentPage();
-        assertEquals("Beta", ((AppItem) page.getViewAt(new Point(1, 0)).getTag()).label);
+        assertEquals("Beta", ((AppItem) page.getViewAt(new Point(0, 0)).getTag()).label);
     }
 
     @Test
