@@ -1,17 +1,8 @@
 package example;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.IncrementalStatesInfo;
-import android.content.pm.LauncherActivityInfo;
-import android.content.pm.LauncherActivityInfoInternal;
-import android.content.pm.LauncherApps;
-import android.content.pm.PackageInfo;
-import android.os.Process;
 import android.view.View;
 
 import com.sytenia.s20launcher.activity.HomeActivity;
@@ -23,8 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -32,6 +21,7 @@ import java.util.concurrent.TimeUnit;
 import app.filemanager.AppComponents;
 import model.AppInfo;
 import model.AppItem;
+import testing.InstalledApps;
 
 /**
  * Starts the launcher in its host, Robolectric, on a device with a few launchable apps, and prints
@@ -41,23 +31,7 @@ import model.AppItem;
 public class HomeScreenExample {
 
     private static void install(Context context, String pkg) {
-        ActivityInfo activity = new ActivityInfo();
-        activity.packageName = pkg;
-        activity.name = pkg + ".Main";
-        activity.exported = true;
-        activity.applicationInfo = new ApplicationInfo();
-        activity.applicationInfo.packageName = pkg;
-        PackageInfo packageInfo = new PackageInfo();
-        packageInfo.packageName = pkg;
-        packageInfo.applicationInfo = activity.applicationInfo;
-        packageInfo.activities = new ActivityInfo[] {activity};
-        shadowOf(context.getPackageManager()).installPackage(packageInfo);
-        LauncherActivityInfoInternal internal = new LauncherActivityInfoInternal(activity,
-                new IncrementalStatesInfo(false, 1f, 0), Process.myUserHandle());
-        LauncherActivityInfo info = ReflectionHelpers.callConstructor(LauncherActivityInfo.class,
-                ClassParameter.from(Context.class, context),
-                ClassParameter.from(LauncherActivityInfoInternal.class, internal));
-        shadowOf(context.getSystemService(LauncherApps.class)).addActivity(Process.myUserHandle(), info);
+        InstalledApps.add(context, pkg, null);
     }
 
     private static String labels(List<View> cells) {

@@ -149,6 +149,11 @@ public class FileManagerTest {
         drives.layout(0, 0, 1080, 1920);
         android.widget.TextView detail = drives.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_drive_detail);
         assertTrue(detail.getText().toString().contains("GB"));
+
+        drives.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle(500);
+        assertEquals(fm.driveAdapter.items.get(0).file, fm.currentDir);
+        assertEquals(View.VISIBLE, fm.recyclerViewLayout.getVisibility());
     }
 
     @Test
@@ -218,6 +223,23 @@ public class FileManagerTest {
         fileOperation(fm, 3);
         ok(dialog());
         assertFalse(new File(trash, "old.txt").exists());
+    }
+
+    @Test
+    public void failedDeleteLeavesThePasteSourceAlone() throws IOException {
+        File trash = new File(root, ".Launcher Trash");
+        trash.mkdirs();
+        File old = new File(trash, "old.txt");
+        old.createNewFile();
+        FileManagerFragment fm = openAt(root);
+        select(fm, "a.txt");
+        fileOperation(fm, 1);
+        fm = openAt(trash);
+        select(fm, "old.txt");
+        fileOperation(fm, 3);
+        old.delete();
+        ok(dialog());
+        assertEquals(new File(root, "a.txt"), FileTool.getBaseDir());
     }
 
     @Test

@@ -5,14 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.IncrementalStatesInfo;
-import android.content.pm.LauncherActivityInfo;
-import android.content.pm.LauncherActivityInfoInternal;
-import android.content.pm.LauncherApps;
 import android.os.Looper;
-import android.os.Process;
 
 import com.launcher.galaxys20.ultra.R;
 
@@ -21,8 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLauncherApps;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,6 +21,7 @@ import java.util.Arrays;
 import app.filemanager.AppComponents;
 import listener.ArrayListListener;
 import model.AppInfo;
+import testing.InstalledApps;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityTrackerTest {
@@ -37,17 +29,7 @@ public class ActivityTrackerTest {
 
     /** Under Robolectric a launcher activity's label reads as its package name. */
     private void install(String pkg) {
-        ActivityInfo activity = new ActivityInfo();
-        activity.packageName = pkg;
-        activity.name = pkg + ".Main";
-        activity.applicationInfo = new ApplicationInfo();
-        activity.applicationInfo.packageName = pkg;
-        LauncherActivityInfoInternal internal = new LauncherActivityInfoInternal(activity,
-                new IncrementalStatesInfo(false, 1f, 0), Process.myUserHandle());
-        LauncherActivityInfo info = ReflectionHelpers.callConstructor(LauncherActivityInfo.class,
-                ClassParameter.from(Context.class, context),
-                ClassParameter.from(LauncherActivityInfoInternal.class, internal));
-        shadowOf(context.getSystemService(LauncherApps.class)).addActivity(Process.myUserHandle(), info);
+        InstalledApps.add(context, pkg, null);
     }
 
     /** Reloads and waits until the loaded list has reached the tracker on the UI thread. */
