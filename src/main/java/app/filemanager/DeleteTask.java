@@ -58,7 +58,7 @@ public final class DeleteTask extends AsyncTask<File, Void, Boolean> {
             mFragment.activity.runOnUiThread(new DeleteSuccessRunnable(this));
         } else {
             // on failure, set the target as base dir again
-            //if (wasBaseDir)
+            if (wasBaseDir)
             FileTool.setBaseDir(target, FileTool.getParity());
             mFragment.activity.runOnUiThread(new DeleteFailureRunnable(this));
         }

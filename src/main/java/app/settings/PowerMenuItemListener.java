@@ -107,11 +107,10 @@ public final class PowerMenuItemListener implements OnMenuItemClickListener {
          case 2:
             // Compressing needs a selection; the zip is written on a worker thread.
             this.fragment.collectSelected();
-            if (this.fragment.selectedItems.isEmpty()) {
+            if (!this.fragment.selectedItems.isEmpty())
+            (new Thread(new ActivityHost(this))).start();
+            else
                Toast.makeText(this.fragment.activity, "Please select files to compress", Toast.LENGTH_SHORT).show();
-            } else {
-               (new Thread(new ActivityHost(this))).start();
-            }
             this.fragment.optionsPowerMenu.dismiss();
             this.fragment.fileAdapter.selectionMode = false;
             this.fragment.fileAdapter.notifyDataSetChanged();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,6 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import app.launcher.ui.MinibarAdapter;
 import app.launcher.ui2.MinibarItems;
@@ -42,5 +46,21 @@ public class MinibarEditActivityTest {
         for (Object item : shown.items) {
             assertFalse("open_wallpapers_activity".equals(((MinibarItems.MinibarItem) item).action));
         }
+    }
+
+    @Test
+    public void tappingAMinibarItemRunsItsAction() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // The minibar is set up with the rest of the home screen after the splash has begun.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ListView minibar = home.binding.minibar;
+        MinibarAdapter shown = (MinibarAdapter) minibar.getAdapter();
+        for (int i = 0; i < shown.getCount(); i++) {
+            if ("open_wallpapers_activity".equals(((MinibarItems.MinibarItem) shown.items.get(i)).action)) {
+                minibar.performItemClick(null, i, i);
+            }
+        }
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(WallpapersActivity.class.getName(), started.getComponent().getClassName());
     }
 }
