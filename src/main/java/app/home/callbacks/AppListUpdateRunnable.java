@@ -78,15 +78,15 @@ public final class AppListUpdateRunnable implements Runnable {
 
                 // The whole update is skipped once tracker.ready is set.
                 if (!tracker.ready) {
-                    ArrayList events = tracker.apps;
+                    ArrayList events = tracker.sorted;
 
                     ArrayList<AppInfo> added = new ArrayList<>();
-                    // Collects at most one entry: the first one in the tracker's current list that
-                    // the new list lacks. The loop stops there.
+                    // Collects at most one entry: the first one in the tracker's current full list
+                    // (hidden apps included) that the new one lacks. The loop stops there.
                     if (!events.isEmpty()) {
                         for (int i = 0; i<events.size(); i++) {
 
-                            if(!apps.contains(events.get(i))){
+                            if(!sorted.contains(events.get(i))){
                                 added.add((AppInfo) events.get(i));
 
                                 break;

@@ -51,24 +51,7 @@ public class ActivityTrackerTest {
         return packages;
     }
 
-    @Test
-    public void hiddenAppsLeaveTheDrawerListButNotTheFullList() throws Exception {
-        AppPrefs.getInstance().setStringList(R.string.pref_key__hidden_apps,
-                new ArrayList<>(Arrays.asList(new ComponentName("com.b", "com.b.Main").toString())));
-        install("com.b");
-        install("com.a");
-
-        ActivityTracker tracker = load();
-
-        assertEquals(Arrays.asList("com.a"), packages(tracker.apps));
-        assertEquals(Arrays.asList("com.a", "com.b"), packages(tracker.sorted));
-    }
-
-    @Test
-    public void listenersHearOfTheAppThatIsGoneNotOfOneStillInstalled() throws Exception {
-        install("com.a");
-        install("com.b");
-        ActivityTracker tracker = load();
+    private static ArrayList<AppInfo> listenForRemoved(ActivityTracker tracker) {
         final ArrayList<AppInfo> removed = new ArrayList<>();
         tracker.listeners.put("test", new ArrayListListener() {
             @Override
@@ -76,6 +59,29 @@ public class ActivityTrackerTest {
                 removed.addAll(list);
             }
         });
+        return removed;
+    }
+
+    @Test
+    public void hiddenAppsLeaveTheDrawerListButNotTheFullListAndAreNotTakenForRemoved() throws Exception {
+        install("com.b");
+        install("com.a");
+        ArrayList<AppInfo> removed = listenForRemoved(load());
+        AppPrefs.getInstance().setStringList(R.string.pref_key__hidden_apps,
+                new ArrayList<>(Arrays.asList(new ComponentName("com.b", "com.b.Main").toString())));
+
+        ActivityTracker tracker = load();
+
+        assertEquals(Arrays.asList("com.a"), packages(tracker.apps));
+        assertEquals(Arrays.asList("com.a", "com.b"), packages(tracker.sorted));
+        assertEquals(0, removed.size());
+    }
+
+    @Test
+    public void listenersHearOfTheAppThatIsGoneNotOfOneStillInstalled() throws Exception {
+        install("com.a");
+        install("com.b");
+        ArrayList<AppInfo> removed = listenForRemoved(load());
 
         ShadowLauncherApps.reset();
         install("com.a");
