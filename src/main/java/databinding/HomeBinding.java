@@ -15,13 +15,11 @@ public final class HomeBinding {
     public final DrawerLayout drawerLayout;
     public final HomeViews homeLayout;
     public final MinibarView minibar;
-    public final FrameLayout minibarFrame;
 
     public HomeBinding(RelativeLayout rootView, DrawerLayout drawerLayout, HomeViews homeLayout, MinibarView minibar, FrameLayout minibarFrame) {
         this.rootView = rootView;
         this.drawerLayout = drawerLayout;
         this.homeLayout = homeLayout;
         this.minibar = minibar;
-        this.minibarFrame = minibarFrame;
     }
 }

@@ -22,7 +22,6 @@ import com.sytenia.s20launcher.widget.StatusView;
  */
 public final class HomeViews {
     public final AppDrawerController appDrawerController;
-    public final FrameLayout backgroundFrame;
     public final Desktop desktop;
     public final PagerIndicator desktopIndicator;
     public final DesktopOptionView desktopOption;
@@ -32,14 +31,10 @@ public final class HomeViews {
     public final ItemOptionView itemOption;
     public final View leftDragHandle;
     public final LottieAnimationView lottieAnimation;
-    public final NavigationView managerNavigationFrame;
-    public final StatusView managerStatusFrame;
-    public final NavigationView navigationFrame;
     public final View rightDragHandle;
     public final RelativeLayout rlFragmentMain;
     public final RelativeLayout rlSplash;
     public final SearchBar searchBar;
-    public final StatusView statusFrame;
 
     public HomeViews(AppDrawerController appDrawerController, FrameLayout backgroundFrame, Desktop desktop,
                      PagerIndicator desktopIndicator, DesktopOptionView desktopOption, Dock dock,
@@ -48,7 +43,6 @@ public final class HomeViews {
                      StatusView managerStatusFrame, NavigationView navigationFrame, View rightDragHandle,
                      RelativeLayout rlFragmentMain, RelativeLayout rlSplash, SearchBar searchBar, StatusView statusFrame) {
         this.appDrawerController = appDrawerController;
-        this.backgroundFrame = backgroundFrame;
         this.desktop = desktop;
         this.desktopIndicator = desktopIndicator;
         this.desktopOption = desktopOption;
@@ -58,13 +52,9 @@ public final class HomeViews {
         this.itemOption = itemOption;
         this.leftDragHandle = leftDragHandle;
         this.lottieAnimation = lottieAnimation;
-        this.managerNavigationFrame = managerNavigationFrame;
-        this.managerStatusFrame = managerStatusFrame;
-        this.navigationFrame = navigationFrame;
         this.rightDragHandle = rightDragHandle;
         this.rlFragmentMain = rlFragmentMain;
         this.rlSplash = rlSplash;
         this.searchBar = searchBar;
-        this.statusFrame = statusFrame;
     }
 }

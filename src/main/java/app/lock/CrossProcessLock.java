@@ -231,7 +231,7 @@ public final class CrossProcessLock implements OnClickListener {
                 case 87: {
                     // Resize the item
                     View itemView = null;
-                    if (ContainerType.Desktop.equals(dragItem.containerType)) {
+                    if ((dragItem.containerType).equals(ContainerType.Desktop)) {
                         itemView = context.getDesktop().getCurrentPage().getViewAt(new Point(dragItem.x, dragItem.y));
                     } else {
                         CellContainer container = context.getDock();

@@ -22,7 +22,8 @@ import model.FileItem;
 /**
  * Handles the file operations submenu built by PowerMenuItemListener. Positions follow its order:
  * 0 cut, 1 copy, 2 paste, 3 delete, 4 rename, 5 properties. Cut, copy, rename and properties act
- * on the first selected item; delete acts on all of them.
+ * on the first selected item; delete moves all of them to the recycle bin, and inside the bin
+ * deletes the first one for good.
  */
 public final class FileOperationMenuListener implements OnMenuItemClickListener {
     public final FileManagerFragment fragment;

@@ -157,6 +157,8 @@ public final class PowerMenuItemListener implements OnMenuItemClickListener {
                      // Stored copy of the shortcut, with its cell position
                      FileItem savedTarget = this.fragment.selectedItem;
                      AppItem savedItem = new AppItem();
+                     // The same id as the shortcut on the page, so that removing it removes its row.
+                     savedItem.id = item1.id;
                      savedItem.type = AppItem.CellType.ACTION;
                      savedItem.spanX = 1;
                      savedItem.spanY = 1;

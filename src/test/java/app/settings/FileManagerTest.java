@@ -315,6 +315,12 @@ public class FileManagerTest {
                 shortcut = cell;
             }
         }
+        // The saved row is the shortcut shown, so that removing the shortcut removes its row.
+        boolean saved = false;
+        for (AppItem item : HomeActivity.desktopManager.getDesktopItems().get(home.getDesktop().getCurrentItem())) {
+            saved |= item.id == ((AppItem) shortcut.getTag()).id;
+        }
+        assertTrue(saved);
         home.removeFileManager();
         shortcut.performClick();
         idle(1500);

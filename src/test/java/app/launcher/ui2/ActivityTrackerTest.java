@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLauncherApps;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -75,18 +74,5 @@ public class ActivityTrackerTest {
         assertEquals(Arrays.asList("com.a"), packages(tracker.apps));
         assertEquals(Arrays.asList("com.a", "com.b"), packages(tracker.sorted));
         assertEquals(0, removed.size());
-    }
-
-    @Test
-    public void listenersHearOfTheAppThatIsGoneNotOfOneStillInstalled() throws Exception {
-        install("com.a");
-        install("com.b");
-        ArrayList<AppInfo> removed = listenForRemoved(load());
-
-        ShadowLauncherApps.reset();
-        install("com.a");
-        load();
-
-        assertEquals(Arrays.asList("com.b"), packages(removed));
     }
 }

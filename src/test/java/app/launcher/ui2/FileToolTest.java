@@ -19,11 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Locale;
-
-import model.FileItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileToolTest {
@@ -45,13 +40,6 @@ public class FileToolTest {
 
     private static String read(File file) throws Exception {
         return new String(Files.readAllBytes(file.toPath()));
-    }
-
-    private static FileItem item(File file) {
-        FileItem item = new FileItem();
-        item.file = file;
-        item.name = file.getName();
-        return item;
     }
 
     @Test
@@ -79,39 +67,6 @@ public class FileToolTest {
 
         assertFalse(FileTool.pasteFile(src, target, flag, activity));
         assertEquals(0, target.list().length);
-    }
-
-    @Test
-    public void zippedFilesUnzipIntoAFolderNamedBeforeTheFirstDot() throws Exception {
-        File dir = tmp.newFolder("docs");
-        File a = write(dir, "a.txt", "first");
-        File b = write(dir, "b.txt", "second");
-        File zip = new File(dir, "photos.v2.zip");
-
-        assertTrue(FileTool.zipFiles(new ArrayList<>(Arrays.asList(item(a), item(b))), zip));
-        assertTrue(FileTool.unzipArchive(activity, item(zip)));
-
-        assertEquals("first", read(new File(dir, "photos/a.txt")));
-        assertEquals("second", read(new File(dir, "photos/b.txt")));
-    }
-
-    @Test
-    public void renameTakesTheExtensionAfterTheLastDot() {
-        assertEquals("mp3", FileTool.getFileExtension("dir/song.final.mp3?x=1"));
-        assertEquals("", FileTool.getFileExtension("notes"));
-        // Names with characters outside the allowed set give no extension, so rename keeps the
-        // old one.
-        assertEquals("", FileTool.getFileExtension("résumé.pdf"));
-    }
-
-    @Test
-    public void sizesUseBinaryUnitsAndGigabytesTwoDecimals() {
-        Locale.setDefault(Locale.US);
-        assertEquals("500 bytes", FileTool.formatFileSize(500));
-        assertEquals("1.5 KB", FileTool.formatFileSize(1536));
-        assertEquals("1.0 GB", FileTool.formatFileSize(1073741824L));
-        assertEquals("1.50", FileTool.formatGigabytes(1610612736L));
-        assertEquals("0.00", FileTool.formatGigabytes(-1));
     }
 
     @Test

@@ -161,7 +161,7 @@ public class StoreActivity extends AppCompatActivity {
             }
         };
         binding.viewPager.setAdapter(adapter);
-        // page callback is added straight to the pager's callback list
+        // the page callback keeps the bottom bar in step with the pager
         binding.viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {

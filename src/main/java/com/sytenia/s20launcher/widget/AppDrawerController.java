@@ -114,6 +114,8 @@ public class AppDrawerController extends RevealFrameLayout {
                     controller.opened = false;
                     controller.applyProgress(0.0f);
                     controller.setVisibility(8);
+                    // Hidden as closeAppDrawer leaves it; resetToHome reads it as the open state.
+                    controller.getDrawer().setVisibility(INVISIBLE);
                     BooleanCallback<Boolean, Boolean> closeCallback = controller.callback;
                     if (closeCallback != null) {
                         OpenStateCallback stateCallback = (OpenStateCallback) closeCallback;

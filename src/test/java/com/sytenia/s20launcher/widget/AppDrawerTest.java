@@ -121,6 +121,8 @@ public class AppDrawerTest {
         idle();
         assertFalse(controller.opened);
         assertEquals(View.GONE, controller.getVisibility());
+        // Hidden, so Home (resetToHome) takes the drawer for closed.
+        assertEquals(View.INVISIBLE, controller.getDrawer().getVisibility());
 
         home.openAppDrawer(null, -1, -1);
         idle();
