@@ -9,7 +9,6 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
-import android.widget.Toast;
 
 import com.google.android.gms.ads.MobileAds;
 import com.launcher.galaxys20.ultra.R;
@@ -115,7 +114,7 @@ public final class AdRequestTask implements Runnable {
 
         @Override
         public void run() {
-            Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
+            FileTool.showToast(activity, text);
         }
     }
 }

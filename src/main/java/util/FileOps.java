@@ -8,23 +8,18 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import app.launcher.ui2.FileTool;
+
 /**
  * Small file helpers used by the file manager.
  */
 public final class FileOps {
 
     /**
-     * Size with a binary unit, e.g. 1536 gives "1 KB" and 5 * 1048576 gives "5 MB".
+     * Size with a binary unit, as FileTool.formatFileSize gives it.
      */
     public static String formatSize(long size) {
-        if (size >= 1073741824L) {
-            return size / 1073741824L + " GB";
-        } else if (size >= 1048576L) {
-            return size / 1048576L + " MB";
-        } else if (size >= 1024L) {
-            return size / 1024L + " KB";
-        }
-        return size + " bytes";
+        return FileTool.formatFileSize(size);
     }
 
     /**

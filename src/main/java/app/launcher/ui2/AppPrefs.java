@@ -31,10 +31,6 @@ public final class AppPrefs extends PreferenceHelper {
         return getString(R.string.pref_key__theme, "0");
     }
 
-    public String getColorMode() {
-        return getThemeMode();
-    }
-
     public int getAppDrawerBackgroundColor() {
         return ContextCompat.getColor(context, getThemeMode().equals("0") ? R.color.drawer_background_light : R.color.drawer_background_dark);
     }

@@ -19,7 +19,7 @@ public class ColorPreferenceCategory extends PreferenceCategory {
      * The mode is read once, at construction. A later change is not seen by this instance, and a
      * non-numeric value throws during construction.
      */
-    public final int colorMode = Integer.parseInt(AppPrefs.getInstance().getColorMode());
+    public final int colorMode = Integer.parseInt(AppPrefs.getInstance().getThemeMode());
     public ColorPreferenceCategory(Context context) {
         super(context);
     }

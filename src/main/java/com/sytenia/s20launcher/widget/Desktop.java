@@ -57,8 +57,12 @@ public class Desktop extends ViewPager {
      * Empty pages, as many as the saved desktop has, at least one.
      */
     public void initPages() {
+        initPages(HomeActivity.desktopManager.getDesktopItems().size());
+    }
+
+    public void initPages(int savedPages) {
         pages.clear();
-        int count = Math.max(1, HomeActivity.desktopManager.getDesktopItems().size());
+        int count = Math.max(1, savedPages);
         int columns = AppComponents.getStorage().getInt(R.string.pref_key__desktop_columns, 5);
         int rows = AppComponents.getStorage().getInt(R.string.pref_key__desktop_rows, 5);
         PageClickListener pageListener = new PageClickListener(this);
@@ -76,8 +80,8 @@ public class Desktop extends ViewPager {
      * Builds the pages and places every saved item on its page.
      */
     public void loadPages() {
-        initPages();
         ArrayList<List<AppItem>> items = HomeActivity.desktopManager.getDesktopItems();
+        initPages(items.size());
         for (int page = 0; page < items.size(); page++) {
             for (AppItem item : items.get(page)) {
                 addItemToPage(item, page);
