@@ -51,10 +51,8 @@ if [ ! -f "$aars/.unpacked" ]; then
 fi
 
 # javac and surefire read target/classes and target/test-classes: the libraries go in as hard links.
-if [ -z "${R_OUT:-}" ]; then
-    cp -rlf "$libclasses/." "$target/classes/"
-    cp -rlf "$libtestclasses/." "$target/test-classes/"
-fi
+cp -rlf "$libclasses/." "$target/classes/"
+cp -rlf "$libtestclasses/." "$target/test-classes/"
 
 # One aapt call for the app's resources (first) and every library's.
 res_args=(-S "$base/src/main/res")
@@ -64,18 +62,15 @@ for dir in "$aars"/*/; do
     package="$(python3 -c 'import re,sys; print(re.search(r"package=\"([^\"]+)\"", open(sys.argv[1]).read()).group(1))' "$dir/AndroidManifest.xml")"
     packages+=("$package")
 done
-gen="${R_OUT:-$target/generated-sources/r}"
-apk="${APK_OUT:-$target/resources.apk}"
+gen="$target/generated-sources/r"
+apk="$target/resources.apk"
 rm -rf "$gen" && mkdir -p "$gen"
-assets=()
-[ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
-aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" "${res_args[@]}" "${assets[@]}" \
+aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" "${res_args[@]}" \
     -I "$framework" -J "$gen" --extra-packages "$(IFS=:; echo "${packages[*]}")" -F "$apk"
 # core's ColorStateListInflaterCompat reads the android:lStar index, which aapt v1 cannot declare.
 find "$gen" -name R.java -exec sed -i -E \
     's/^(\s*)public static final int ColorStateListItem_lStar\s*=\s*([0-9]+);/&\n\1public static final int ColorStateListItem_android_lStar=\2;/' {} +
 
-[ -n "${R_OUT:-}" ] && exit 0
 config="$target/test-classes/com/android/tools"
 mkdir -p "$config"
 cat > "$config/test_config.properties" <<CONFIG

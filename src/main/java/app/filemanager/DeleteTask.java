@@ -41,7 +41,7 @@ public final class DeleteTask extends AsyncTask<File, Void, Boolean> {
             // If the target is the pending paste source, the base dir is cleared first so a later
             // paste does not use a removed path; parity is kept.
             wasBaseDir = FileTool.getBaseDir() != null && FileTool.getBaseDir().getCanonicalPath().equals(target.getCanonicalPath());
-            if (FileTool.getBaseDir() != null && FileTool.getBaseDir().getCanonicalPath().equals(target.getCanonicalPath()))
+            if (wasBaseDir)
                 FileTool.setBaseDir(null, FileTool.getParity());
             return FileTool.deleteFile(fragment.activity, target);
         } catch (Exception exp) {
@@ -59,7 +59,7 @@ public final class DeleteTask extends AsyncTask<File, Void, Boolean> {
         } else {
             // on failure, set the target as base dir again
             if (wasBaseDir)
-            FileTool.setBaseDir(target, FileTool.getParity());
+                FileTool.setBaseDir(target, FileTool.getParity());
             mFragment.activity.runOnUiThread(new DeleteFailureRunnable(this));
         }
     }

@@ -92,6 +92,7 @@ public final class FileOperationMenuListener implements OnMenuItemClickListener 
                 PropertiesDialog.showProperties(fragment.activity, fragment.selectedItems.get(0));
                 break;
         }
+        fragment.loadFiles(fragment.currentDir, null);
         fragment.fileAdapter.selectionMode = false;
         fragment.fileAdapter.notifyDataSetChanged();
     }

@@ -105,13 +105,11 @@ public final class PowerMenuItemListener implements OnMenuItemClickListener {
             this.fragment.optionsPowerMenu.dismiss();
             break;
          case 2:
-            // Compressing needs a selection; the zip is written on a worker thread.
+            // The zip is written from the selected items on a worker thread.
             this.fragment.collectSelected();
-            if (!this.fragment.selectedItems.isEmpty())
             (new Thread(new ActivityHost(this))).start();
-            else
-               Toast.makeText(this.fragment.activity, "Please select files to compress", Toast.LENGTH_SHORT).show();
             this.fragment.optionsPowerMenu.dismiss();
+            this.fragment.loadFiles(this.fragment.currentDir, null);
             this.fragment.fileAdapter.selectionMode = false;
             this.fragment.fileAdapter.notifyDataSetChanged();
             break;

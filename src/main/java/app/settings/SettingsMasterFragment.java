@@ -147,9 +147,9 @@ public class SettingsMasterFragment extends SettingsBaseFragment {
 		int identifier = 0;
 		try {
 			// Maps the key back to its string resource id so it can be compared with R ids. If
-			// the key is null, the exception is swallowed, identifier stays 0 and no branch
-			// matches.
-			identifier = getResources().getIdentifier(key, "string", requireContext().getPackageName());
+			// HomeActivity.instance or the key is null, the exception is swallowed, identifier
+			// stays 0 and no branch matches.
+			identifier = homeActivity.getResources().getIdentifier(key, "STRING".toLowerCase(), homeActivity.getPackageName());
 		} catch (Exception e) {
 		}
 
@@ -198,8 +198,8 @@ public class SettingsMasterFragment extends SettingsBaseFragment {
     	}
 		else if (identifier == R.string.pref_key__more_info__check_update) {
             // Each check creates a new manager and replaces installListener. The update info is
-            // requested twice: UpdateSuccessListener starts the update, and UpdateInfoListener
-            // also receives the result.
+            // requested twice: UpdateSuccessListener starts the update, and
+            // app.home.callbacks.UpdateSuccessListener also receives the result.
             if(FileTool.isNetworkAvailable(activity)) {
                 appUpdateManager = AppUpdateManagerFactory.create(activity);
                 Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
@@ -207,7 +207,6 @@ public class SettingsMasterFragment extends SettingsBaseFragment {
                 UpdateSuccessListener updateSuccessListener = new UpdateSuccessListener();
                 updateSuccessListener.target = this;
                 appUpdateInfoTask.addOnSuccessListener(updateSuccessListener);
-                appUpdateInfoTask.addOnFailureListener(new UpdateFailureListener(this));
                 if (appUpdateManager != null) {
                     Task<AppUpdateInfo> appUpdateInfo = appUpdateManager.getAppUpdateInfo();
                     appUpdateInfo.addOnSuccessListener(new app.home.callbacks.UpdateSuccessListener(this));

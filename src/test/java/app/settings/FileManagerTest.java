@@ -259,6 +259,10 @@ public class FileManagerTest {
     @Test
     public void propertiesOfAFileAndOfTheStorageRoot() {
         FileManagerFragment fm = openAt(root);
+        select(fm, "docs");
+        fileOperation(fm, 5);
+        assertEquals("Path: " + new File(root, "docs").getAbsolutePath(), dialog().getListView().getAdapter().getItem(0).toString());
+        // The next selection after an operation is the one acted on.
         select(fm, "a.txt");
         fileOperation(fm, 5);
         assertEquals("Path: " + new File(root, "a.txt").getAbsolutePath(), dialog().getListView().getAdapter().getItem(0).toString());

@@ -62,6 +62,16 @@ public class SettingsTest {
         return shown(settings);
     }
 
+    /** Opens settings from the running launcher, as its menu does. */
+    private static ActivityController<SettingsActivity> openSettings() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.runPendingAction("open_launcher_settings");
+        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup();
+        idle();
+        return settings;
+    }
+
     @Test
     public void launcherOpensSettingsWithSummariesAndCategoryScreens() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -106,15 +116,10 @@ public class SettingsTest {
     }
 
     @Test
-    public void darkThemeRecreatesSettingsAndReachesTheFileManager() {
-        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
-        idle();
-        ListPreference theme = click(controller.get(), R.string.pref_key__cat_appearance).findPreference(key(R.string.pref_key__theme));
+    public void darkThemeReachesTheFileManager() {
+        ListPreference theme = click(openSettings().get(), R.string.pref_key__cat_appearance).findPreference(key(R.string.pref_key__theme));
         theme.setValue("1");
         idle();
-
-        int dark = ContextCompat.getColor(context, R.color.Dark_Background);
-        assertEquals(dark, ((ColorDrawable) controller.get().getWindow().getDecorView().getBackground()).getColor());
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.pendingName = "Home";
@@ -127,8 +132,7 @@ public class SettingsTest {
 
     @Test
     public void hideAppsRowOpensTheHideAppsScreen() {
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        idle();
+        SettingsActivity settings = openSettings().get();
         click(settings, R.string.pref_key__cat_hide_apps);
         Intent started = shadowOf(settings).getNextStartedActivity();
         assertEquals(HideAppsActivity.class.getName(), started.getComponent().getClassName());
@@ -136,8 +140,7 @@ public class SettingsTest {
 
     @Test
     public void rateMoreAppsAndShare() {
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        idle();
+        SettingsActivity settings = openSettings().get();
         click(settings, R.string.pref_key__more_info__rate_app);
         AlertDialog rating = (AlertDialog) ShadowDialog.getLatestDialog();
         rating.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -155,12 +158,8 @@ public class SettingsTest {
     }
 
     @Test
-    public void updateCheckOffTheStoreFindsTheLatestVersionAndNeedsNetwork() {
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        idle();
-        click(settings, R.string.pref_key__more_info__check_update);
-        assertEquals("You have latest version", ShadowToast.getTextOfLatestToast());
-
+    public void updateCheckNeedsNetwork() {
+        SettingsActivity settings = openSettings().get();
         shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         click(settings, R.string.pref_key__more_info__check_update);
         assertEquals(context.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());

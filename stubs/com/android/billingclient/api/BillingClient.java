@@ -49,13 +49,16 @@ public class BillingClient {
         return new BillingResult(BillingResponseCode.BILLING_UNAVAILABLE);
     }
 
+    /** Only a purchase the account owns can be acknowledged. */
     public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener listener) {
+        int code = BillingResponseCode.ITEM_NOT_OWNED;
         for (Purchase purchase : ownedPurchases) {
             if (purchase.getPurchaseToken().equals(params.purchaseToken)) {
                 purchase.acknowledged = true;
+                code = BillingResponseCode.OK;
             }
         }
-        listener.onAcknowledgePurchaseResponse(new BillingResult(BillingResponseCode.OK));
+        listener.onAcknowledgePurchaseResponse(new BillingResult(code));
     }
 
     public static final class Builder {
@@ -75,6 +78,7 @@ public class BillingClient {
     public static final class BillingResponseCode {
         public static final int OK = 0;
         public static final int BILLING_UNAVAILABLE = 3;
+        public static final int ITEM_NOT_OWNED = 8;
     }
 
     public static final class ProductType {

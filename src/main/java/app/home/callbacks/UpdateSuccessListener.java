@@ -114,6 +114,7 @@ public final class UpdateSuccessListener implements OnSuccessListener {
             // Chrome not found: add a placeholder item to the dock
             AppItem item = AppItem.create(8);
             item.x = 2;
+            activity.getDock().addItemAt(item, 2, 0);
             HomeActivity.desktopManager.addToContainer(item, 0, ContainerType.Dock);
         }
    }

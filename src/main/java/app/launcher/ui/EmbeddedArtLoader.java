@@ -26,14 +26,10 @@ public final class EmbeddedArtLoader implements Runnable {
         File file = this.file;
         FileListAdapter.FileViewHolder holder = this.holder;
   
-        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-        try {
+        try (MediaMetadataRetriever mmr = new MediaMetadataRetriever()) {
 		mmr.setDataSource(file.getAbsolutePath());
 		albumArt = mmr.getEmbeddedPicture();
-	    } catch (Exception ignored) {
-	    } finally {
-	        try { mmr.release(); } catch (Exception ignored) {}
-	    }
+	    } catch (Exception ignored) {}
 	    // Posted even when reading failed. The artwork is then null and ThumbnailBinder does
 	    // nothing with it.
 	    holder.itemView.post(new ThumbnailBinder(explorer, file.getAbsolutePath(), holder, albumArt, file));

@@ -55,7 +55,7 @@ public final class ActivityTracker {
     }
 
     /**
-     * One tracker per application (a new Application, as in each test run, gets a new one).
+     * One tracker per application; a new Application gets a new one.
      */
     public static synchronized ActivityTracker getInstance(Context context) {
         if (instance == null || instance.context != context.getApplicationContext()) {

@@ -31,8 +31,7 @@ public class AppObject extends Application {
     }
 
     /**
-     * App-open ads are never loaded (the ads SDK is a stand-in that loads none), so there is
-     * nothing to show.
+     * The launcher loads no app-open ad, so there is nothing to show.
      */
     public void showAdIfAvailable() {
     }

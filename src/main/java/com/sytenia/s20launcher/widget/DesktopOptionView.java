@@ -34,17 +34,14 @@ import model.WidgetGroup;
 import tasks.PageSelectRefresh;
 
 /**
- * The option bar of the desktop's edit mode: make the page shown the home page, add a widget,
- * turn the app drawer on or off, and open the wallpapers, the theme store or the settings.
+ * The option bar of the desktop's edit mode: make the page shown the home page, add a widget, or
+ * turn the app drawer on or off.
  */
 public class DesktopOptionView extends FrameLayout {
 
     public static final int OPTION_HOME_PAGE = 1;
     public static final int OPTION_WIDGETS = 2;
     public static final int OPTION_DRAWER = 3;
-    public static final int OPTION_WALLPAPERS = 4;
-    public static final int OPTION_THEMES = 5;
-    public static final int OPTION_SETTINGS = 6;
 
     @SuppressWarnings("unchecked")
     public final FastItemAdapter<OptionItem>[] adapters = new FastItemAdapter[1];
@@ -60,9 +57,6 @@ public class DesktopOptionView extends FrameLayout {
         adapter.add(new OptionItem(OPTION_HOME_PAGE, R.drawable.ic_option_home, context.getString(R.string.option_home_page)));
         adapter.add(new OptionItem(OPTION_WIDGETS, R.drawable.ic_option_widgets, context.getString(R.string.option_widgets)));
         adapter.add(new OptionItem(OPTION_DRAWER, R.drawable.ic_option_drawer_on, context.getString(R.string.option_drawer_on)));
-        adapter.add(new OptionItem(OPTION_WALLPAPERS, R.drawable.wallpapers, context.getString(R.string.action_wallpapers)));
-        adapter.add(new OptionItem(OPTION_THEMES, R.drawable.store_icon, context.getString(R.string.action_store)));
-        adapter.add(new OptionItem(OPTION_SETTINGS, R.drawable.ic_option_settings, context.getString(R.string.option_settings)));
         adapter.withOnClickListener(new OptionClickListener(this));
         list.setAdapter(adapter);
         adapters[0] = adapter;
@@ -152,18 +146,6 @@ public class DesktopOptionView extends FrameLayout {
                     prefs.preferences.edit().putBoolean(home.getString(R.string.pref_key__drawer_enable),
                             !prefs.isDrawerEnabled()).apply();
                     view.post(new OptionViewUpdater(home, prefs));
-                    break;
-                case OPTION_WALLPAPERS:
-                    home.getDesktop().setInEditMode(false);
-                    home.runPendingAction("open_wallpapers_activity");
-                    break;
-                case OPTION_THEMES:
-                    home.getDesktop().setInEditMode(false);
-                    home.runPendingAction("open_store_activity");
-                    break;
-                case OPTION_SETTINGS:
-                    home.getDesktop().setInEditMode(false);
-                    home.runPendingAction("open_launcher_settings");
                     break;
                 default:
                     break;

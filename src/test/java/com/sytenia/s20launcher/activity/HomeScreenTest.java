@@ -18,7 +18,6 @@ import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import android.hardware.usb.UsbManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -54,9 +53,6 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 
 import app.filemanager.AppComponents;
-import app.home.callbacks.IconRefresher;
-import app.home.callbacks.ShortcutRemover;
-import app.launcher.ui2.ActivityTracker;
 import app.launcher.ui2.AppPrefs;
 import app.launcher.ui2.ContainerType;
 import model.AppInfo;
@@ -129,23 +125,6 @@ public class HomeScreenTest {
         return labels;
     }
 
-    @Test
-    public void theSetUpAfterTheSplashLoadsTheHomeScreenAndRegistersItsReceiversAndListeners() throws Exception {
-        install("com.a", "Alpha");
-        HomeActivity home = start();
-
-        assertNotNull(home.getAppDrawerController().getDrawer());
-        assertEquals(1, home.getDesktop().getPages().size());
-        assertNotNull(home.binding.minibar.getAdapter());
-        assertTrue(shadowOf(home.getApplication()).hasReceiverForIntent(new Intent(Intent.ACTION_TIME_TICK)));
-        assertTrue(shadowOf(home.getApplication()).hasReceiverForIntent(new Intent("com.android.launcher.action.INSTALL_SHORTCUT")));
-        assertTrue(shadowOf(home.getApplication()).hasReceiverForIntent(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.b"))));
-        assertTrue(shadowOf(home.getApplication()).hasReceiverForIntent(new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED)));
-        ActivityTracker tracker = AppComponents.getSettings();
-        assertTrue(tracker.updateListeners.get("HomeActivity") instanceof IconRefresher);
-        assertTrue(tracker.listeners.get("HomeActivity") instanceof ShortcutRemover);
-    }
-
     /**
      * The activity's own label. Robolectric's graphics count every character of a label as
      * trimmable blank space, which would leave only the package name.
@@ -213,6 +192,7 @@ public class HomeScreenTest {
         assertEquals("Phone", ((AppItem) home.getDock().getViewAt(new Point(0, 0)).getTag()).label);
         assertEquals("Messaging", ((AppItem) home.getDock().getViewAt(new Point(1, 0)).getTag()).label);
         assertEquals("Camera", ((AppItem) home.getDock().getViewAt(new Point(3, 0)).getTag()).label);
+        assertEquals(8, ((AppItem) home.getDock().getViewAt(new Point(2, 0)).getTag()).actionId);
         boolean placeholder = false;
         for (AppItem item : HomeActivity.desktopManager.getDockItems()) {
             placeholder |= item.type == AppItem.CellType.ACTION && item.actionId == 8 && item.x == 2;

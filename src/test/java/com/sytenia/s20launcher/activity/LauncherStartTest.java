@@ -2,8 +2,12 @@ package com.sytenia.s20launcher.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.hardware.usb.UsbManager;
+import android.net.Uri;
 import android.view.View;
 
 import org.junit.Test;
@@ -15,7 +19,15 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** The launcher started from its launcher intent reaches the home screen. */
+import app.filemanager.AppComponents;
+import app.home.callbacks.IconRefresher;
+import app.home.callbacks.ShortcutRemover;
+import app.launcher.ui2.ActivityTracker;
+
+/**
+ * The launcher started from its launcher intent reaches the home screen, with its receivers and
+ * listeners registered.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherStartTest {
 
@@ -37,5 +49,14 @@ public class LauncherStartTest {
         assertNotNull(home.getDock());
         assertNotNull(home.getAppDrawerController().getDrawer());
         assertEquals(View.GONE, home.binding.homeLayout.rlSplash.getVisibility());
+        assertEquals(1, home.getDesktop().getPages().size());
+        assertNotNull(home.binding.minibar.getAdapter());
+        assertTrue(shadowOf(home.getApplication()).hasReceiverForIntent(new Intent(Intent.ACTION_TIME_TICK)));
+        assertTrue(shadowOf(home.getApplication()).hasReceiverForIntent(new Intent("com.android.launcher.action.INSTALL_SHORTCUT")));
+        assertTrue(shadowOf(home.getApplication()).hasReceiverForIntent(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.b"))));
+        assertTrue(shadowOf(home.getApplication()).hasReceiverForIntent(new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED)));
+        ActivityTracker tracker = AppComponents.getSettings();
+        assertTrue(tracker.updateListeners.get("HomeActivity") instanceof IconRefresher);
+        assertTrue(tracker.listeners.get("HomeActivity") instanceof ShortcutRemover);
     }
 }

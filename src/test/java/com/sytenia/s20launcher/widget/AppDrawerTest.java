@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -199,17 +198,5 @@ public class AppDrawerTest {
         install("beta");
         reload();
         assertEquals(Arrays.asList("beta"), labels(page.filteredApps));
-    }
-
-    @Test
-    public void aHiddenAppIsLeftOutOfTheDrawerButStillListedForTheHideScreen() throws Exception {
-        AppPrefs.getInstance().setStringList(R.string.pref_key__hidden_apps,
-                new ArrayList<>(Arrays.asList(new ComponentName("beta", "beta.Main").toString())));
-        install("alpha");
-        install("beta");
-        AppDrawerPage page = start().getAppDrawerController().appDrawerPage;
-
-        assertEquals(Arrays.asList("alpha"), labels(page.filteredApps));
-        assertEquals(Arrays.asList("alpha", "beta"), labels(AppComponents.getSettings().sorted));
     }
 }

@@ -22,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.launcher.galaxys20.ultra.R;
 import com.sytenia.s20launcher.activity.HomeActivity;
-import com.sytenia.s20launcher.activity.SettingsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -118,12 +117,6 @@ public class DesktopOptionViewTest {
         tapOption(options, DesktopOptionView.OPTION_DRAWER);
         assertFalse(AppPrefs.getInstance().isDrawerEnabled());
         assertEquals(context.getString(R.string.option_drawer_off), option(options, DesktopOptionView.OPTION_DRAWER).label);
-
-        tapOption(options, DesktopOptionView.OPTION_SETTINGS);
-        assertFalse(desktop.getInEditMode());
-        assertEquals(View.GONE, options.getVisibility());
-        ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
-        assertEquals(SettingsActivity.class.getName(), started.intent.getComponent().getClassName());
     }
 
     @Test
