@@ -39,8 +39,8 @@ public final class RenameOnClickListener implements DialogInterface.OnClickListe
         EditText nameInput = this.nameInput;
         String newName = nameInput.getText().toString();
         // For a file, a name typed without an extension keeps the old one, e.g. "notes" for
-        // "a.txt" becomes "notes.txt". Directories keep the name as typed.
-        if (FileTool.getFileExtension(newName).equals("") && target.isFile())
+        // "a.txt" becomes "notes.txt". Directories and files without one keep the name as typed.
+        if (FileTool.getFileExtension(newName).equals("") && target.isFile() && !FileTool.getFileExtension(target.getName()).equals(""))
             newName = newName.concat("." + FileTool.getFileExtension(target.getName()));
         try {
             File newPath = new File(target.getParentFile(), newName);

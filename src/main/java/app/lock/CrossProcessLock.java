@@ -140,11 +140,9 @@ public final class CrossProcessLock implements OnClickListener {
             // The long identifier is narrowed to int to select the action.
             int identifier = (int) launcherItem.getIdentifier();
             switch (identifier) {
-                // The resume flag is set before the type check, so it stays set even when a
-                // non-app item makes this return early.
+                // The resume flag is set only when the uninstall screen is started.
                 case 83: {
                     // Uninstall the app
-                    HomeActivity.skipNextResume = true;
                     // Ensures the shared components and the target registry are initialised
                     AppComponents.getInstance();
                     Set<Target> targets = TargetRegistry.targets;
@@ -155,6 +153,7 @@ public final class CrossProcessLock implements OnClickListener {
                         try {
                             Uri uri = Uri.parse("package:" + dragItem.intent.getComponent().getPackageName());
                             context.startActivity(new Intent("android.intent.action.DELETE", uri));
+                            HomeActivity.skipNextResume = true;
                         } catch (Exception e) {
                             Log.e("DialogHelper", "Error starting uninstall intent for: " + dragItem.intent.getComponent(), e);
                         }
@@ -231,7 +230,7 @@ public final class CrossProcessLock implements OnClickListener {
                 case 87: {
                     // Resize the item
                     View itemView = null;
-                    if ((dragItem.containerType).equals(ContainerType.Desktop)) {
+                    if (ContainerType.Desktop.equals(dragItem.containerType)) {
                         itemView = context.getDesktop().getCurrentPage().getViewAt(new Point(dragItem.x, dragItem.y));
                     } else {
                         CellContainer container = context.getDock();

@@ -15,12 +15,12 @@ public final class ConsentFormLoadListener implements FormLoadSuccessListener {
     @Override
     public final void onConsentFormLoadSuccess(ConsentDialog consentForm) {
         // The form is stored first so later taps reuse it. While the activity is finishing, the
-        // dialog is left alone. With showOnLoad false, the form is only preloaded.
+        // dialogs are left alone. With showOnLoad false, the form is only preloaded.
         fragment.consentForm = consentForm;
         if (fragment.progressDialog != null && !fragment.activity.isFinishing()) {
             fragment.progressDialog.dismiss();
         }
-        if(showOnLoad)
+        if(showOnLoad && !fragment.activity.isFinishing())
             fragment.consentForm.show(fragment.activity, new ConsentDismissedListener(fragment));
     }
 }

@@ -192,8 +192,8 @@ public final Callback<Void> onCopyDone = new Callback<Void>() {
 public final RefreshCallback onTrashDone = new RefreshCallback(this);
    /**
     * Rebuilds storageItems. The clear and the first notify happen on the calling thread. Volumes
-    * are then gathered on a new thread, and the adapter is notified on the UI thread once the list
-    * is filled.
+    * are then gathered into a new list on a new thread, which replaces storageItems on the UI
+    * thread before the adapter is notified.
     */
    public final void loadStorageDevices() {
       if (!this.storageItems.isEmpty()) {
@@ -203,7 +203,7 @@ public final RefreshCallback onTrashDone = new RefreshCallback(this);
       new Thread(new Runnable() {
          @Override
          public final void run() {
-            final ArrayList driveItems = FileManagerFragment.this.storageItems;
+            final ArrayList driveItems = new ArrayList();
             File[] externalFilesDirs = ContextCompat.getExternalFilesDirs(FileManagerFragment.this.activity, null);
             StorageManager storageManager = (StorageManager) FileManagerFragment.this.activity.getSystemService("storage");
             File externalStorage = Environment.getExternalStorageDirectory();
@@ -286,6 +286,8 @@ public final RefreshCallback onTrashDone = new RefreshCallback(this);
             FileManagerFragment.this.activity.runOnUiThread(new Runnable() {
                @Override
                public final void run() {
+                  storageItems.clear();
+                  storageItems.addAll(driveItems);
                   driveAdapter.notifyDataSetChanged();
                }
             });

@@ -131,10 +131,12 @@ public class HideAppsFragment extends Fragment {
 
 		@Override
 		protected void onPreExecute() {
-			// Runs on the main thread before doInBackground and appends the saved identifiers to
-			// hiddenApps.
+			// Runs on the main thread before doInBackground. It adds the saved identifiers that
+			// hiddenApps lacks and empties apps, so a repeated load lists each once.
 			ArrayList<String> hiddenApps1 = AppPrefs.getInstance().getStringList(R.string.pref_key__hidden_apps);
+			hiddenApps.removeAll(hiddenApps1);
 			hiddenApps.addAll(hiddenApps1);
+			apps.clear();
 			super.onPreExecute();
 		}
 

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.view.ContextThemeWrapper;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -192,8 +193,9 @@ public final class PowerMenuItemListener implements OnMenuItemClickListener {
                // A null shareFile only shows a toast.
                if (this.fragment.shareFile != null) {
                   Intent shareIntent = new Intent("android.intent.action.SEND");
-                  // The MIME type is "text/plain" whatever the file is.
-                  shareIntent.setType("text/plain");
+                  // The MIME type follows the file's extension; an unknown one is sent as "*/*".
+                  String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(FileTool.getFileExtension(this.fragment.shareFile.getName()).toLowerCase());
+                  shareIntent.setType(mimeType != null ? mimeType : "*/*");
                   Uri fileUri;
                   if (Build.VERSION.SDK_INT < 24) {
                      fileUri = Uri.fromFile(this.fragment.shareFile);

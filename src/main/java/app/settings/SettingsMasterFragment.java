@@ -34,6 +34,8 @@ import consent.ConsentInfoCallbacks;
 import consent.ConsentRequestParams;
 import rating.RatingDialog;
 
+import java.util.Locale;
+
 /**
  * Top-level settings screen: section summaries, the hide-apps screen, rate, share and store links,
  * the in-app update check and the consent form.
@@ -149,7 +151,7 @@ public class SettingsMasterFragment extends SettingsBaseFragment {
 			// Maps the key back to its string resource id so it can be compared with R ids. If
 			// HomeActivity.instance or the key is null, the exception is swallowed, identifier
 			// stays 0 and no branch matches.
-			identifier = homeActivity.getResources().getIdentifier(key, "STRING".toLowerCase(), homeActivity.getPackageName());
+			identifier = homeActivity.getResources().getIdentifier(key, "STRING".toLowerCase(Locale.ROOT), homeActivity.getPackageName());
 		} catch (Exception e) {
 		}
 

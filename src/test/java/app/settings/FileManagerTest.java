@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.hardware.usb.UsbManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
@@ -149,6 +150,12 @@ public class FileManagerTest {
         drives.layout(0, 0, 1080, 1920);
         android.widget.TextView detail = drives.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_drive_detail);
         assertTrue(detail.getText().toString().contains("GB"));
+        // Two storage changes in a row still list each drive once.
+        int drivesShown = fm.driveAdapter.items.size();
+        home.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED));
+        home.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED));
+        idle(1500);
+        assertEquals(drivesShown, fm.driveAdapter.items.size());
 
         drives.findViewHolderForAdapterPosition(0).itemView.performClick();
         idle(500);
@@ -167,6 +174,11 @@ public class FileManagerTest {
         idle(500);
         assertEquals(root, fm.currentDir);
 
+        // A tap on a row during a refresh, before it has a position again, is ignored.
+        View file = row(fm, "a.txt");
+        fm.fileAdapter.notifyDataSetChanged();
+        file.performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
         row(fm, "a.txt").performClick();
         Intent chooser = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Locale;
 
 /** The launcher's settings screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -131,9 +132,12 @@ public class SettingsTest {
     }
 
     @Test
-    public void hideAppsRowOpensTheHideAppsScreen() {
+    public void hideAppsRowOpensTheHideAppsScreenInATurkishLocaleToo() {
         SettingsActivity settings = openSettings().get();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
         click(settings, R.string.pref_key__cat_hide_apps);
+        Locale.setDefault(locale);
         Intent started = shadowOf(settings).getNextStartedActivity();
         assertEquals(HideAppsActivity.class.getName(), started.getComponent().getClassName());
     }

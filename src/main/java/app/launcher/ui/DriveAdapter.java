@@ -99,9 +99,8 @@ public final class DriveAdapter extends RecyclerView.Adapter<DriveAdapter.DriveV
             File externalStorageDirectory2 = Environment.getExternalStorageDirectory();
             if (externalStorageDirectory2 != null && externalStorageDirectory2.exists()) {
                 StatFs stat2 = new StatFs(externalStorageDirectory2.getPath());
-                // getFreeBlocksLong counts blocks reserved by the system as free. The branch for
-                // other drives uses getAvailableBlocksLong, which counts only blocks apps can use.
-                freea = stat2.getBlockSizeLong() * stat2.getFreeBlocksLong();
+                // Only blocks apps can use count as free, as in the branch for other drives.
+                freea = stat2.getBlockSizeLong() * stat2.getAvailableBlocksLong();
             } else {
                 freea = 0;
             }

@@ -9,6 +9,7 @@ import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.launcher.ui2.FileTool;
 import app.settings.FileManagerFragment;
@@ -35,8 +36,11 @@ public final class FileOpenListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		
 		FileManagerFragment fragment = explorer.browser;
-		// The position is read when the click happens, not when the listener was set.
-		File f = explorer.items.get(holder.getAbsoluteAdapterPosition()).file;
+		// The position is read when the click happens, not when the listener was set. A row
+		// without an adapter position, as during a refresh, is ignored.
+		int position = holder.getAbsoluteAdapterPosition();
+		if (position == RecyclerView.NO_POSITION) return;
+		File f = explorer.items.get(position).file;
 		fragment.emptyText.setVisibility(View.GONE);
 		
 		

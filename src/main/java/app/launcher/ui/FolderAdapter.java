@@ -43,7 +43,7 @@ public final class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.Fold
     /**
      * Infla las exibiciones de los elementos de la carpeta.
      */
-    public static LayoutInflater inflater;
+    public LayoutInflater inflater;
 
     /**
      * Constructor de la clase {@code FolderAdapter}.
@@ -57,8 +57,6 @@ public final class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.Fold
 
         // Settings are read on every bind, so a new text color mode shows once rows are rebound.
         settings = AppPrefs.getInstance();
-        // The inflater is static, so every new adapter overwrites it with one from its own
-        // fragment's activity, and all instances share the last one.
         inflater = (LayoutInflater) this.fragment.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 

@@ -927,7 +927,7 @@ public final class FileTool {
             // ARGB_4444 keeps 4 bits per channel.
             Bitmap createBitmap = (drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) ? Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_4444) : Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_4444);
             Canvas canvas = new Canvas(createBitmap);
-            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+            drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
             drawable.draw(canvas);
             return createBitmap;
         }
@@ -1068,6 +1068,7 @@ public final class FileTool {
                         } else {
                             documentFile = documentFile.findFile((String) arrayList.get(size));
                         }
+                        if (documentFile == null) break;
                     }
                     documentFile2 = documentFile;
                 }

@@ -93,8 +93,8 @@ public abstract class ColorActivity extends AppCompatActivity {
         if (!prefs.getThemeMode().equals(themeAtCreate)) {
             Intent intent = new Intent(this, this.getClass());
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            overridePendingTransition(0, 0);
             startActivity(intent);
+            overridePendingTransition(0, 0);
         }
     }
 }

@@ -246,6 +246,13 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
     }
 
     @Override
+    public final void onDestroy() {
+        // The worker thread ends once the tasks already queued are done.
+        executor.shutdown();
+        super.onDestroy();
+    }
+
+    @Override
     public final void onCreate(@Nullable Bundle bundle) {
         // Every required view is verified by id before use. The first one missing throws a
         // NullPointerException naming its resource.

@@ -280,8 +280,8 @@ public class AppDrawerPage extends ViewPager {
     }
 
     /**
-     * Touches are cancelled and paging is turned off first. With no filtered apps, it returns with
-     * paging still off and the old grid size kept.
+     * Touches are cancelled and paging is turned off first. With no filtered apps, it takes the new
+     * grid size and returns with paging still off.
      */
     @Override
     public final void onConfigurationChanged(Configuration config) {
@@ -289,7 +289,6 @@ public class AppDrawerPage extends ViewPager {
         pagingEnabled = false;
 
         super.onConfigurationChanged(config);
-        if (filteredApps == null || filteredApps.isEmpty()) return;
 
         if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             columns = AppComponents.getStorage().getInt(R.string.pref_key__drawer_rows, 6);
@@ -298,6 +297,7 @@ public class AppDrawerPage extends ViewPager {
             columns = AppComponents.getStorage().getInt(R.string.pref_key__drawer_columns, 5);
             rows = AppComponents.getStorage().getInt(R.string.pref_key__drawer_rows, 6);
         }
+        if (filteredApps == null || filteredApps.isEmpty()) return;
 
         updatePageCount();
         refreshAdapter();

@@ -13,6 +13,8 @@ import android.widget.ListView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.WindowCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.launcher.galaxys20.ultra.R;
 
@@ -57,8 +59,16 @@ public class HideAppsActivityTest {
 
         ActivityController<HideAppsActivity> controller = Robolectric.buildActivity(HideAppsActivity.class).setup();
         HideAppsActivity activity = controller.get();
+        ListView first = activity.findViewById(R.id.apps_list);
+        await(() -> first.getAdapter() != null && first.getChildCount() == 2);
+        // A rebuilt view loads again and still lists each app once.
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        Fragment fragment = fragments.getFragments().get(0);
+        fragments.beginTransaction().detach(fragment).commitNow();
+        fragments.beginTransaction().attach(fragment).commitNow();
         ListView list = activity.findViewById(R.id.apps_list);
-        await(() -> list.getAdapter() != null && list.getChildCount() == 2);
+        await(() -> list.getAdapter() != null && list.getChildCount() > 0);
+        assertEquals(2, list.getAdapter().getCount());
         CheckBox beta = list.getChildAt(1).findViewById(androidx.appcompat.R.id.checkbox);
         list.performItemClick(list.getChildAt(1), 1, 1);
         assertTrue(beta.isChecked());
