@@ -39,8 +39,8 @@ public class AnimatedDrawer extends FrameLayout implements ItemListener {
                 AppComponents.getStorage().getInt(R.string.pref_key__drawer_columns, 5)));
         list.setAdapter(new AppsAdapter(this));
         addView(list, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        AppComponents.getSettings().updateListeners.put(getClass().getSimpleName(), this);
-        refreshCells(AppComponents.getSettings().apps);
+        AppComponents.getTracker().updateListeners.put(getClass().getSimpleName(), this);
+        refreshCells(AppComponents.getTracker().apps);
     }
 
     /**

@@ -55,7 +55,7 @@ public class HomeScreenExample {
         install(context, "com.example.camera");
         install(context, "com.example.notes");
         // The application has loaded its app list already: load it again with the apps in place.
-        AppComponents.getSettings().reload();
+        AppComponents.getTracker().reload();
 
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
@@ -64,7 +64,7 @@ public class HomeScreenExample {
         home.binding.homeLayout.lottieAnimation.getDrawable().setVisible(true, false);
         // The splash plays and the app list loads on a worker thread: wait for both.
         for (int i = 0; i < 100 && (home.binding.homeLayout.rlSplash.getVisibility() != View.GONE
-                || AppComponents.getSettings().apps.isEmpty()); i++) {
+                || AppComponents.getTracker().apps.isEmpty()); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
@@ -78,7 +78,7 @@ public class HomeScreenExample {
         }
         System.out.println("Dock: " + labels(home.getDock().getAllCells()));
         StringBuilder drawer = new StringBuilder();
-        for (AppInfo app : AppComponents.getSettings().apps) {
+        for (AppInfo app : AppComponents.getTracker().apps) {
             drawer.append(drawer.length() == 0 ? "" : ", ").append(app.label);
         }
         System.out.println("Drawer: " + drawer);

@@ -11,7 +11,7 @@ import core.AppSettings;
 public abstract class AppComponents {
     public static AppSettings instance;
 
-    public static ActivityTracker getSettings() {
+    public static ActivityTracker getTracker() {
         return ((AppSettings) getInstance()).tracker;
     }
 

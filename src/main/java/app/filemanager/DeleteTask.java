@@ -45,7 +45,7 @@ public final class DeleteTask extends AsyncTask<File, Void, Boolean> {
                 FileTool.setBaseDir(null, FileTool.getParity());
             return FileTool.deleteFile(fragment.activity, target);
         } catch (Exception exp) {
-            Log.e("n4.o", "Error deleting file in Trasher background: " + target, exp);
+            Log.e("DeleteTask", "Error deleting file in Trasher background: " + target, exp);
             return false;
         }
     }

@@ -63,7 +63,7 @@ public final class RenameOnClickListener implements DialogInterface.OnClickListe
                 fragment.loadFiles(fragment.currentDir, null);
             }
         } catch (Exception exp) {
-            Log.e("n4.g", "Error occurred while renaming path", exp);
+            Log.e("RenameOnClickListener", "Error occurred while renaming path", exp);
             new MaterialAlertDialogBuilder(new ContextThemeWrapper(fragment.getActivity(), R.style.AlertDialogMaterial)).setIcon(android.R.drawable.ic_dialog_alert).setTitle(fragment.getString(R.string.error)).setMessage(fragment.getString(R.string.rename_failed, target.getName())).show();
         }
         // Runs after success and failure alike, so the keyboard is hidden and the dialog closed

@@ -31,7 +31,7 @@ public final class ShowWaitDialogRunnable implements Runnable {
             task.progressDialog.setCancelable(false);
             task.progressDialog.show();
         } catch (IllegalStateException exp) {
-            Log.e("n4.o", "Error showing wait dialog in Trasher", exp);
+            Log.e("ShowWaitDialogRunnable", "Error showing wait dialog in Trasher", exp);
         }
     }
 }

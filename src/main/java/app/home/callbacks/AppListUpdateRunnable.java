@@ -76,8 +76,8 @@ public final class AppListUpdateRunnable implements Runnable {
                 HashMap cache = (HashMap) this.context;
                 int counter = this.position;
 
-                // The whole update is skipped once tracker.ready is set.
-                if (!tracker.ready) {
+                // The whole update is skipped once tracker.cancelled is set.
+                if (!tracker.cancelled) {
                     ArrayList events = tracker.sorted;
 
                     ArrayList<AppInfo> added = new ArrayList<>();

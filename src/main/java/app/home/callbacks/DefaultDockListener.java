@@ -23,7 +23,7 @@ public final class DefaultDockListener implements ItemListener {
 
     @Override
     public void refreshCells(List apps) {
-        AppComponents.getSettings().updateListeners.remove(getClass().getSimpleName());
+        AppComponents.getTracker().updateListeners.remove(getClass().getSimpleName());
         new UpdateSuccessListener(home).addDefaultShortcuts();
         home.prefsEditor.putBoolean(PREF_DONE, true).apply();
     }

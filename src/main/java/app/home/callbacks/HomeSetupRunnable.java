@@ -64,7 +64,7 @@ public final class HomeSetupRunnable implements Runnable {
         home.usbReceiverRegistered = true;
         prefs.preferences.registerOnSharedPreferenceChangeListener(home);
 
-        ActivityTracker tracker = AppComponents.getSettings();
+        ActivityTracker tracker = AppComponents.getTracker();
         tracker.updateListeners.put(HomeActivity.class.getSimpleName(), new IconRefresher(home, 0));
         tracker.listeners.put(HomeActivity.class.getSimpleName(), new ShortcutRemover(home));
 

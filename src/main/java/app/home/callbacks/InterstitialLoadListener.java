@@ -31,7 +31,7 @@ public final class InterstitialLoadListener extends InterstitialAdLoadCallback {
 
         HomeActivity instance = activity;
         // Stamped when the ad loads, in epoch milliseconds, not when it is shown.
-        instance.lastAdShownTime = currentTime;
+        instance.lastAdLoadedTime = currentTime;
         instance.interstitialRequested = false;
         instance.interstitialAd = ad;
 

@@ -47,8 +47,8 @@ public final class UpdateSuccessListener implements OnSuccessListener {
 
     /**
      * Fills dock slots with default apps: phone 0, messaging 1, the package matched by exact name
-     * below 2, camera 3. isResumed, isPaused and isHomeVisible serve as once-only flags, so each
-     * of slots 0, 1 and 3 takes only the first matching app.
+     * below 2, camera 3. phoneDocked, messagingDocked and cameraDocked serve as once-only flags,
+     * so each of slots 0, 1 and 3 takes only the first matching app.
      */
     public void addDefaultShortcuts() {
         HomeActivity activity = (HomeActivity) this.activity;
@@ -57,14 +57,14 @@ public final class UpdateSuccessListener implements OnSuccessListener {
             activity.getDock().reset();
         }
 
-        ArrayList getApps = AppComponents.getSettings().apps;
+        ArrayList getApps = AppComponents.getTracker().apps;
         int chromeAvail = -1; // index of Chrome in the app list, -1 = not found
         boolean added = false;
         if (getApps != null) {
             for (int i=0; i < getApps.size(); i++) {
                 // The phone labels are compared ignoring case; the messaging and camera checks are
                 // case-sensitive. The checks are independent, so one app can fill several slots.
-                if (!activity.isResumed && (((AppInfo)getApps.get(i)).label.equalsIgnoreCase("phone") ||
+                if (!activity.phoneDocked && (((AppInfo)getApps.get(i)).label.equalsIgnoreCase("phone") ||
                         ((AppInfo)getApps.get(i)).label.equalsIgnoreCase("dialler") ||
                         ((AppInfo)getApps.get(i)).label.equalsIgnoreCase("dialer"))) {
 
@@ -72,10 +72,10 @@ public final class UpdateSuccessListener implements OnSuccessListener {
                     ContextCompat.getDrawable(activity, R.drawable.dialer);
                     HomeActivity.addItemToDock(activity, info, 0);
                     added = true;
-                    activity.isResumed = added;
+                    activity.phoneDocked = added;
                 }
 
-                if (!activity.isPaused && (((AppInfo)getApps.get(i)).packageName.contains("mms") ||
+                if (!activity.messagingDocked && (((AppInfo)getApps.get(i)).packageName.contains("mms") ||
                         ((AppInfo)getApps.get(i)).packageName.contains("messaging") ||
                         ((AppInfo)getApps.get(i)).label.contains("message") ||
                         ((AppInfo)getApps.get(i)).label.contains("messaging"))) {
@@ -84,17 +84,17 @@ public final class UpdateSuccessListener implements OnSuccessListener {
                     ContextCompat.getDrawable(activity, R.drawable.message);
                     HomeActivity.addItemToDock(activity, info, 1);
                     added = true;
-                    activity.isPaused = added;
+                    activity.messagingDocked = added;
                 }
 
-                if (!activity.isHomeVisible && (((AppInfo)getApps.get(i)).label.equals("camera") ||
+                if (!activity.cameraDocked && (((AppInfo)getApps.get(i)).label.equals("camera") ||
                         ((AppInfo)getApps.get(i)).packageName.contains("camera"))) {
 
                     AppInfo info = (AppInfo) getApps.get(i);
                     ContextCompat.getDrawable(activity, R.drawable.camera);
                     HomeActivity.addItemToDock(activity, info, 3);
                     added = true;
-                    activity.isHomeVisible = added;
+                    activity.cameraDocked = added;
                 }
 
                 // Keeps the last matching index, unlike the slots above, which take the first

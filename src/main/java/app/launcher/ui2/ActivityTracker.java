@@ -40,7 +40,7 @@ public final class ActivityTracker {
     /** Every loaded app by AppInfo.componentName(). */
     public final HashMap<String, AppInfo> cache = new HashMap<>();
     /** Set by cancelLoads: results of loads still running are dropped until the next reload. */
-    public boolean ready;
+    public boolean cancelled;
     /** Told the apps a load no longer holds. */
     public final HashMap<String, ArrayListListener> listeners = new HashMap<>();
     /** Told the new list after every load. */
@@ -69,7 +69,7 @@ public final class ActivityTracker {
      * Loads the app list again in the background.
      */
     public void reload() {
-        ready = false;
+        cancelled = false;
         loadCount++;
         loader.execute(new AppListLoader(this, loadCount));
     }
@@ -82,7 +82,7 @@ public final class ActivityTracker {
     }
 
     public void cancelLoads() {
-        ready = true;
+        cancelled = true;
     }
 
     /**

@@ -33,7 +33,7 @@ public class ActivityTrackerTest {
 
     /** Reloads and waits until the loaded list has reached the tracker on the UI thread. */
     private ActivityTracker load() throws Exception {
-        ActivityTracker tracker = AppComponents.getSettings();
+        ActivityTracker tracker = AppComponents.getTracker();
         tracker.reload();
         tracker.loader.submit(new Runnable() {
             @Override

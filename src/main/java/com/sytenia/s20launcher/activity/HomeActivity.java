@@ -166,9 +166,9 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.Des
     public static boolean adsEnabled;
     public boolean initialized = false;
     public int launchCount = 0;
-    public boolean isResumed = false;
-    public boolean isPaused = false;
-    public boolean isHomeVisible = false;
+    public boolean phoneDocked = false;
+    public boolean messagingDocked = false;
+    public boolean cameraDocked = false;
     public boolean interstitialRequested = false;
     public boolean isFirstLoad = true;
     public boolean isLottieFinished = false;
@@ -191,7 +191,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.Des
     public static boolean consentScheduled = false;
     public static boolean purchaseInProgress;
     public static int adShownCount;
-    public long lastAdShownTime;
+    public long lastAdLoadedTime;
     public AppObject app;
     public LauncherApps launcherApps;
     public UserManager userManager;
@@ -879,7 +879,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.Des
             }
 
             AppInfo info = null;
-            ArrayList<AppInfo> allApps = AppComponents.getSettings().apps;
+            ArrayList<AppInfo> allApps = AppComponents.getTracker().apps;
             int allAppsCount = allApps.size();
             int i = 0;
 
@@ -1062,7 +1062,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.Des
 
                     launchCount = 0;
                     LaunchStatsStore.saveLaunchCount(HomeActivity.this, launchCount);
-                    if (interstitialAd != null && FileTool.isWithinHours(1, lastAdShownTime)) {
+                    if (interstitialAd != null && FileTool.isWithinHours(1, lastAdLoadedTime)) {
                         if (interstitialAd != null) {
                             interstitialAd.show(HomeActivity.this);
                         }
@@ -1095,10 +1095,10 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.Des
 
     /**
      * When the interstitial is shown, the pending action is not run here and stays set. Otherwise
-     * it runs straight away. The ad is used only if lastAdShownTime is within 1 hour.
+     * it runs straight away. The ad is used only if lastAdLoadedTime is within 1 hour.
      */
     public void showInterstitialOrRun() {
-        if (interstitialAd != null && FileTool.isWithinHours(1, lastAdShownTime)) {
+        if (interstitialAd != null && FileTool.isWithinHours(1, lastAdLoadedTime)) {
             launchCount = 0;
             LaunchStatsStore.saveLaunchCount(HomeActivity.this, launchCount);
             if (interstitialAd != null) {
@@ -1335,9 +1335,9 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.Des
                     helper.preferences.edit().putBoolean(helper.context.getString(R.string.pref_key__queue_restart), false).apply();
                     restartPending = true;
                     if (AppComponents.getStorage().getIntFromString(R.string.pref_key_drawer_style, 0) == 0) {
-                        AppComponents.getSettings().updateListeners.remove(AnimatedDrawer.class.getSimpleName());
+                        AppComponents.getTracker().updateListeners.remove(AnimatedDrawer.class.getSimpleName());
                     } else if (AppComponents.getStorage().getIntFromString(R.string.pref_key_drawer_style, 0) == 1) {
-                        AppComponents.getSettings().updateListeners.remove("AppDrawerPage");
+                        AppComponents.getTracker().updateListeners.remove("AppDrawerPage");
                     }
                     recreate();
                 }

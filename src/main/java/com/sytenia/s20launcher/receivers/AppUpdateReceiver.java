@@ -23,7 +23,7 @@ public final class AppUpdateReceiver extends BroadcastReceiver implements ItemLi
 
     public AppUpdateReceiver(HomeActivity home) {
         this.home = home;
-        AppComponents.getSettings().updateListeners.put(getClass().getSimpleName(), this);
+        AppComponents.getTracker().updateListeners.put(getClass().getSimpleName(), this);
     }
 
     @Override
@@ -31,7 +31,7 @@ public final class AppUpdateReceiver extends BroadcastReceiver implements ItemLi
         if (Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction()) && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
             addedPackages.add(intent.getData().getSchemeSpecificPart());
         }
-        AppComponents.getSettings().reload();
+        AppComponents.getTracker().reload();
     }
 
     @Override

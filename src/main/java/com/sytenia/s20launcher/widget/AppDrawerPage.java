@@ -81,7 +81,7 @@ public class AppDrawerPage extends ViewPager {
         }
 
         post(new FirstFillTask(this));
-        AppComponents.getSettings().updateListeners.put(
+        AppComponents.getTracker().updateListeners.put(
                 getClass().getSimpleName(),
                 new IconRefresher(this, 1)
         );
@@ -144,7 +144,7 @@ public class AppDrawerPage extends ViewPager {
      * "Camera".
      */
     public final void filterApps(String str) {
-        ArrayList<AppInfo> apps = AppComponents.getSettings().apps;
+        ArrayList<AppInfo> apps = AppComponents.getTracker().apps;
         if (apps.isEmpty())
             return;
 

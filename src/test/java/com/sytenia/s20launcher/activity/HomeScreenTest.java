@@ -72,7 +72,7 @@ public class HomeScreenTest {
     /** Waits for the app list load in progress and everything the launcher queued after it. */
     private static void settle() throws Exception {
         for (int i = 0; i < 3; i++) {
-            ExecutorService loader = ReflectionHelpers.getField(AppComponents.getSettings(), "loader");
+            ExecutorService loader = ReflectionHelpers.getField(AppComponents.getTracker(), "loader");
             loader.submit(new Runnable() {
                 @Override
                 public void run() {
@@ -91,7 +91,7 @@ public class HomeScreenTest {
 
     /** The launcher after its set-up, which runs 500 ms after onCreate, behind the splash. */
     private HomeActivity start() throws Exception {
-        AppComponents.getSettings().reload();
+        AppComponents.getTracker().reload();
         settle();
         controller = Robolectric.buildActivity(HomeActivity.class).setup();
         settle();
@@ -99,7 +99,7 @@ public class HomeScreenTest {
     }
 
     private static AppInfo app(String pkg) {
-        return AppComponents.getSettings().cache.get(new ComponentName(pkg, pkg + ".Main").toString());
+        return AppComponents.getTracker().cache.get(new ComponentName(pkg, pkg + ".Main").toString());
     }
 
     /** An app icon saved on desktop page 0 and shown there. */

@@ -55,7 +55,7 @@ public class LauncherStartTest {
         assertTrue(shadowOf(home.getApplication()).hasReceiverForIntent(new Intent("com.android.launcher.action.INSTALL_SHORTCUT")));
         assertTrue(shadowOf(home.getApplication()).hasReceiverForIntent(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.b"))));
         assertTrue(shadowOf(home.getApplication()).hasReceiverForIntent(new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED)));
-        ActivityTracker tracker = AppComponents.getSettings();
+        ActivityTracker tracker = AppComponents.getTracker();
         assertTrue(tracker.updateListeners.get("HomeActivity") instanceof IconRefresher);
         assertTrue(tracker.listeners.get("HomeActivity") instanceof ShortcutRemover);
     }

@@ -48,7 +48,7 @@ public class AppDrawerTest {
 
     /** Reloads the app list and waits until it has reached the listeners on the UI thread. */
     private static void reload() throws Exception {
-        ActivityTracker tracker = AppComponents.getSettings();
+        ActivityTracker tracker = AppComponents.getTracker();
         tracker.reload();
         ExecutorService loader = ReflectionHelpers.getField(tracker, "loader");
         loader.submit(new Runnable() {
