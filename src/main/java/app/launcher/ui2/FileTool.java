@@ -164,15 +164,15 @@ public final class FileTool {
     }
 
     public static boolean isAudioFile(Context context, File file) {
-        Uri fromFile = Uri.fromFile(file);
+        Uri uri = Uri.fromFile(file);
         String mimeType;
-        if (fromFile.getScheme().equals("content")) {
-            mimeType = context.getContentResolver().getType(fromFile);
+        if (uri.getScheme().equals("content")) {
+            mimeType = context.getContentResolver().getType(uri);
         } else {
-            String fileExtensionFromUrl = MimeTypeMap
-                    .getFileExtensionFromUrl(fromFile.toString());
+            String extension = MimeTypeMap
+                    .getFileExtensionFromUrl(uri.toString());
             mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
-                    fileExtensionFromUrl.toLowerCase());
+                    extension.toLowerCase());
         }
         if (mimeType == null) {
             return false;
@@ -217,11 +217,11 @@ public final class FileTool {
         for (int i = 0; i < persistedUriPermissions.size(); i++) {
             String path = UriPathResolver.getFullPath(fragmentActivity, persistedUriPermissions.get(i).getUri());
             if (path != null) {
-                File file2 = new File(path);
-                File file3 = file;
-                while (file3 != null) {
-                    if (!file2.equals(file3)) {
-                        file3 = file3.getParentFile();
+                File grantedDir = new File(path);
+                File ancestor = file;
+                while (ancestor != null) {
+                    if (!grantedDir.equals(ancestor)) {
+                        ancestor = ancestor.getParentFile();
                     } else {
                         return true;
                     }
@@ -232,15 +232,15 @@ public final class FileTool {
     }
 
     public static boolean isVideoFile(Context context, File file) {
-        Uri fromFile = Uri.fromFile(file);
+        Uri uri = Uri.fromFile(file);
         String mimeType;
-        if (fromFile.getScheme().equals("content")) {
-            mimeType = context.getContentResolver().getType(fromFile);
+        if (uri.getScheme().equals("content")) {
+            mimeType = context.getContentResolver().getType(uri);
         } else {
-            String fileExtensionFromUrl = MimeTypeMap
-                    .getFileExtensionFromUrl(fromFile.toString());
+            String extension = MimeTypeMap
+                    .getFileExtensionFromUrl(uri.toString());
             mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
-                    fileExtensionFromUrl.toLowerCase());
+                    extension.toLowerCase());
         }
         if (mimeType == null) {
             return false;
@@ -257,15 +257,15 @@ public final class FileTool {
         File file = new File(targetDir + File.separator + name);
         boolean status = file.mkdirs();
         if (status) {
-            String[] strArr = new String[1];
+            String[] paths = new String[1];
             File dummy = new File(file.getAbsolutePath() + File.separator
                     + "dummy.txt");
             try {
                 dummy.createNewFile();
-                strArr[0] = dummy.toString();
-                MediaScannerConnection.scanFile(activity, strArr, null, new MediaScannerConnection.OnScanCompletedListener() {
+                paths[0] = dummy.toString();
+                MediaScannerConnection.scanFile(activity, paths, null, new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
-                    public final void onScanCompleted(String str, Uri uri) {
+                    public final void onScanCompleted(String path, Uri uri) {
                         dummy.delete();
                         scanFile(activity, dummy);
                         Objects.toString(uri);
@@ -301,12 +301,12 @@ public final class FileTool {
         Toast.makeText(fragmentActivity, "Backup not found", Toast.LENGTH_LONG).show();
     }
 
-    public static void saveIcon(HomeActivity homeActivity, Bitmap bitmap, String str) {
+    public static void saveIcon(HomeActivity homeActivity, Bitmap bitmap, String name) {
         File iconsDir = new File(homeActivity.getFilesDir() + "/icons/");
         if (!iconsDir.exists()) {
             iconsDir.mkdir();
         }
-        File iconFile = new File(iconsDir, str + ".png");
+        File iconFile = new File(iconsDir, name + ".png");
 
         try {
             iconFile.createNewFile();
@@ -314,7 +314,7 @@ public final class FileTool {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
             fileOutputStream.close();
         } catch (Exception e) {
-            Log.e("Tool", "Error saving icon: " + str, e);
+            Log.e("Tool", "Error saving icon: " + name, e);
         }
     }
 
@@ -322,7 +322,7 @@ public final class FileTool {
         MediaScannerConnection.scanFile(activity, new String[]{file.toString()},
                 null, new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
-                    public final void onScanCompleted(String str, Uri uri) {
+                    public final void onScanCompleted(String path, Uri uri) {
                         Objects.toString(uri);
                     }
                 });
@@ -387,21 +387,21 @@ public final class FileTool {
     }
 
     /**
-     * parity takes the sign of i, so -3 gives -1, not 1. This setter and the two getters share the
-     * class lock.
+     * parity takes the sign of mode, so -3 gives -1, not 1. This setter and the two getters share
+     * the class lock.
      */
-    public static synchronized void setBaseDir(File dir, int i) {
+    public static synchronized void setBaseDir(File dir, int mode) {
         baseDir = dir;
-        parity = i % 2;
+        parity = mode % 2;
     }
 
-    public static void shareImage(Activity activity, Uri uri, String str) {
+    public static void shareImage(Activity activity, Uri uri, String packageName) {
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("image/*");
         intent.putExtra("android.intent.extra.STREAM", uri);
         intent.putExtra("android.intent.extra.TITLE", "Shared wallpaper from " + activity.getString(R.string.app_name));
-        if (str != null) {
-            intent.setPackage(str);
+        if (packageName != null) {
+            intent.setPackage(packageName);
         }
         try {
             activity.startActivity(intent);
@@ -423,17 +423,16 @@ public final class FileTool {
         }
     }
 
-    public static void showToastById(Context context, int i) {
+    public static void showToastById(Context context, int resId) {
         try {
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(context, context.getResources().getString(i), 0).show();
+            Toast.makeText(context, context.getResources().getString(resId), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             Log.e("Tool", "Error showing toast", e);
         }
     }
 
-    public static void showToast(Context context, String str) {
-        Toast.makeText(context, str, 0).show();
+    public static void showToast(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -442,40 +441,39 @@ public final class FileTool {
      * failure to open the archive is thrown before the try and reaches the caller.
      */
     public static boolean unzipArchive(FragmentActivity activity, FileItem fileItem) throws IOException {
-        byte[] bArr = new byte[8192];
+        byte[] buffer = new byte[8192];
         ZipInputStream zipInputStream = new ZipInputStream(new BufferedInputStream(new FileInputStream(fileItem.file)));
         try {
-            File file = fileItem.file;
-            File parentFile = file.getParentFile();
+            File parentFile = fileItem.file.getParentFile();
             if (parentFile != null) {
-                String str = fileItem.name.split("\\.")[0];
-                createFolderAndScan(activity, parentFile.getAbsolutePath(), str);
-                File file2 = new File(parentFile.getAbsolutePath(), str);
+                String folderName = fileItem.name.split("\\.")[0];
+                createFolderAndScan(activity, parentFile.getAbsolutePath(), folderName);
+                File targetDir = new File(parentFile.getAbsolutePath(), folderName);
                 while (true) {
                     ZipEntry nextEntry = zipInputStream.getNextEntry();
                     if (nextEntry == null) {
                         break;
                     }
                     // entries are flattened into the target folder
-                    File file3 = new File(file2, nextEntry.getName().substring(nextEntry.getName().lastIndexOf("/") + 1));
-                    File file4 = null;
+                    File target = new File(targetDir, nextEntry.getName().substring(nextEntry.getName().lastIndexOf("/") + 1));
+                    File targetFolder = null;
                     if (nextEntry.isDirectory()) {
-                        file4 = file3;
+                        targetFolder = target;
                     } else {
-                        file4 = file3.getParentFile();
+                        targetFolder = target.getParentFile();
                     }
-                    if (!file3.getCanonicalPath().startsWith(file2.getCanonicalPath()) && file4 != null && !file4.isDirectory() && !file4.mkdirs()) {
-                        throw new FileNotFoundException("Failed to ensure directory: " + file4.getAbsolutePath());
+                    if (!target.getCanonicalPath().startsWith(targetDir.getCanonicalPath()) && targetFolder != null && !targetFolder.isDirectory() && !targetFolder.mkdirs()) {
+                        throw new FileNotFoundException("Failed to ensure directory: " + targetFolder.getAbsolutePath());
                     }
                     if (!nextEntry.isDirectory()) {
-                        FileOutputStream fileOutputStream = new FileOutputStream(file3);
+                        FileOutputStream fileOutputStream = new FileOutputStream(target);
                         try {
                             while (true) {
-                                int read = zipInputStream.read(bArr);
+                                int read = zipInputStream.read(buffer);
                                 if (read == -1) {
                                     break;
                                 } else {
-                                    fileOutputStream.write(bArr, 0, read);
+                                    fileOutputStream.write(buffer, 0, read);
                                 }
                             }
                         } finally {
@@ -498,16 +496,15 @@ public final class FileTool {
      * by the hide helpers.
      */
     public static void fadeInAndShow(long duration, View... views) {
-        View[] array = views;
-        int length = array.length;
+        int length = views.length;
         int i = 0;
         while (i < length) {
-            final View v = array[i];
+            final View v = views[i];
             if (v != null) {
                 v.animate().alpha(1.0F).setDuration(duration).setInterpolator(new AccelerateDecelerateInterpolator()).withStartAction(new Runnable() {
                     @Override
                     public final void run() {
-                        v.setVisibility(0);
+                        v.setVisibility(View.VISIBLE);
                     }
                 });
             }
@@ -528,14 +525,14 @@ public final class FileTool {
      * name produce a duplicate entry, which fails the zip and returns false. The output stream is
      * closed on every path, and the outer catch only rethrows throwables that are not Exceptions.
      */
-    public static boolean zipFiles(ArrayList<FileItem> arrayList, File file) throws IOException {
+    public static boolean zipFiles(ArrayList<FileItem> fileItems, File file) throws IOException {
         ZipOutputStream zipOutputStream = null;
-        byte[] bArr = new byte[2048];
+        byte[] buffer = new byte[2048];
         boolean zipped;
         try {
             try {
                 zipOutputStream = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(file)));
-                Iterator<FileItem> it = arrayList.iterator();
+                Iterator<FileItem> it = fileItems.iterator();
                 while (it.hasNext()) {
                     FileItem fileItem = it.next();
                     FileInputStream fileInputStream = new FileInputStream(fileItem.file);
@@ -544,11 +541,11 @@ public final class FileTool {
                         String absolutePath = fileItem.file.getAbsolutePath();
                         zipOutputStream.putNextEntry(new ZipEntry(absolutePath.substring(absolutePath.lastIndexOf("/") + 1)));
                         while (true) {
-                            int read = bufferedInputStream.read(bArr, 0, 2048);
+                            int read = bufferedInputStream.read(buffer, 0, 2048);
                             if (read == -1) {
                                 break;
                             } else {
-                                zipOutputStream.write(bArr, 0, read);
+                                zipOutputStream.write(buffer, 0, read);
                             }
                         }
                     } finally {
@@ -560,11 +557,11 @@ public final class FileTool {
                 Log.e("Tool", "Error zipping files to: " + file.getAbsolutePath(), e);
                 zipped = false;
             }
-        } catch (Throwable th) {
+        } catch (Throwable error) {
             if (zipOutputStream != null) {
                 zipOutputStream.close();
             }
-            throw th;
+            throw error;
         }
         if (zipOutputStream != null) {
             zipOutputStream.close();
@@ -572,8 +569,8 @@ public final class FileTool {
         return zipped;
     }
 
-    public static void applyViewConfig(final View view, int i, boolean z) {
-        InsetsListener listener = new InsetsListener(i, z);
+    public static void applyViewConfig(final View view, int color, boolean fullFrame) {
+        InsetsListener listener = new InsetsListener(color, fullFrame);
         ViewCompat.setOnApplyWindowInsetsListener(view, listener);
     }
 
@@ -595,31 +592,31 @@ public final class FileTool {
      * the default time zone. An empty or unparsable string gives 0, and a future timestamp gives a
      * negative value.
      */
-    public static long timeDiffSeconds(String str) {
+    public static long timeDiffSeconds(String timestamp) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        long j = 0;
+        long seconds = 0;
         try {
-            if (!str.isEmpty()) {
-                Calendar instance = Calendar.getInstance();
-                Date parse = simpleDateFormat.parse(str);
-                Date parse2 = simpleDateFormat.parse(simpleDateFormat.format(instance.getTime()));
-                j = TimeUnit.MILLISECONDS.toSeconds(parse2.getTime() - parse.getTime());
+            if (!timestamp.isEmpty()) {
+                Calendar calendar = Calendar.getInstance();
+                Date then = simpleDateFormat.parse(timestamp);
+                Date now = simpleDateFormat.parse(simpleDateFormat.format(calendar.getTime()));
+                seconds = TimeUnit.MILLISECONDS.toSeconds(now.getTime() - then.getTime());
             }
         } catch (ParseException e) {
-            Log.e("Tool", "Error parsing date for time difference: " + str, e);
+            Log.e("Tool", "Error parsing date for time difference: " + timestamp, e);
         }
-        return j;
+        return seconds;
     }
 
     /**
-     * From API 30 all-files access is needed. i of -1 checks only and shows no dialog. False is
-     * returned even while the consent dialog is showing, so callers must check again after
-     * consent.
+     * From API 30 all-files access is needed. A requestCode of -1 checks only and shows no
+     * dialog. False is returned even while the consent dialog is showing, so callers must check
+     * again after consent.
      */
-    public static boolean checkAllFilesAccess(FragmentActivity activity, int i) {
-        if (Build.VERSION.SDK_INT > 29 && !Environment.isExternalStorageManager()) {
-            if (i != -1) {
-                PermissionRequest request = new PermissionRequest(activity, i);
+    public static boolean checkAllFilesAccess(FragmentActivity activity, int requestCode) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q && !Environment.isExternalStorageManager()) {
+            if (requestCode != -1) {
+                PermissionRequest request = new PermissionRequest(activity, requestCode);
                 MaterialAlertDialogBuilder materialAlertDialogBuilder = new MaterialAlertDialogBuilder(new ContextThemeWrapper(activity, R.style.AlertDialogMaterial));
                 materialAlertDialogBuilder.setTitle("All Files Access Permission Consent");
                 materialAlertDialogBuilder.setMessage(activity.getString(R.string.filemanager_disclaimer)).setCancelable(false).setIcon(R.drawable.alert_icon).setPositiveButton("Agree", new AgreeClickListener(request)).setNegativeButton("Cancel", new CancelClickListener());
@@ -631,53 +628,51 @@ public final class FileTool {
     }
 
     /**
-     * Limits f to the range f2..f3; if f2 exceeds f3, the result is always f2.
+     * Limits value to the range min..max; if min exceeds max, the result is always min.
      */
-    public static float clamp(float f, float f2, float f3) {
-        return Math.max(f2, Math.min(f3, f));
+    public static float clamp(float value, float min, float max) {
+        return Math.max(min, Math.min(max, value));
     }
 
-    public static void copyFileToTree(Context context, File file, String str) {
-        DocumentFile findDocumentFile = findDocumentFile(context, new File(str));
+    public static void copyFileToTree(Context context, File file, String targetDir) {
+        DocumentFile targetFolder = findDocumentFile(context, new File(targetDir));
         FileInputStream fileInputStream = null;
         OutputStream outputStream = null;
-        String fileExtensionFromUrl = MimeTypeMap.getFileExtensionFromUrl(file.toURI().toString());
-        String mimeTypeFromExtension = fileExtensionFromUrl != null ? MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtensionFromUrl) : null;
-        if (findDocumentFile != null) {
+        String extension = MimeTypeMap.getFileExtensionFromUrl(file.toURI().toString());
+        String mimeType = extension != null ? MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension) : null;
+        if (targetFolder != null) {
             String name = file.getName();
-            // str is the path of the target folder. If creating the document fails, no output is
-            // opened and nothing is written, but the source stream is still opened and closed.
-            Context createFile = context;
+            // If creating the document fails, no output is opened and nothing is written, but the
+            // source stream is still opened and closed.
             Uri uri = null;
-            Uri tmpd = findDocumentFile.getUri();
             try {
-                ContentResolver resolver = createFile.getContentResolver();
-                uri = DocumentsContract.createDocument(resolver, tmpd, mimeTypeFromExtension, name);
+                ContentResolver resolver = context.getContentResolver();
+                uri = DocumentsContract.createDocument(resolver, targetFolder.getUri(), mimeType, name);
             } catch (Exception ignored) {
             }
 
             DocumentFile documentFile = null;
             if (uri != null) {
-                documentFile = DocumentFile.fromSingleUri(createFile, uri);
+                documentFile = DocumentFile.fromSingleUri(context, uri);
             }
             try {
                 fileInputStream = new FileInputStream(file);
                 if (documentFile != null) {
                     outputStream = context.getContentResolver().openOutputStream(documentFile.getUri());
-                    byte[] bArr = new byte[16384];
+                    byte[] buffer = new byte[16384];
                     while (true) {
-                        int read = fileInputStream.read(bArr);
+                        int read = fileInputStream.read(buffer);
                         if (read == -1) {
                             break;
                         }
                         if (outputStream != null) {
-                            outputStream.write(bArr, 0, read);
+                            outputStream.write(buffer, 0, read);
                         }
                     }
                 }
             } catch (IOException e) {
                 Log.e("Tool", "Error copying file: " + file.getAbsolutePath(), e);
-            } catch (Throwable th) {
+            } catch (Throwable error) {
                 // other errors are only passed on when closing the streams fails as well
                 try {
                     if (fileInputStream != null) {
@@ -686,9 +681,9 @@ public final class FileTool {
                     if (outputStream != null) {
                         outputStream.close();
                     }
-                } catch (IOException e2) {
-                    Log.e("Tool", "Error closing streams after copy", e2);
-                    throw th;
+                } catch (IOException e) {
+                    Log.e("Tool", "Error closing streams after copy", e);
+                    throw error;
                 }
                 return;
             }
@@ -699,8 +694,8 @@ public final class FileTool {
                 if (outputStream != null) {
                     outputStream.close();
                 }
-            } catch (IOException e2) {
-                Log.e("Tool", "Error closing streams after copy", e2);
+            } catch (IOException e) {
+                Log.e("Tool", "Error closing streams after copy", e);
             }
         }
     }
@@ -712,8 +707,7 @@ public final class FileTool {
      * rejects. This must be called on a thread with a Looper, because it uses new Handler().
      */
     public static void animateClick(final View view, final Runnable runnable) {
-        int i = 100 - AppComponents.getStorage().getInt(R.string.pref_key__animation_speed, 65);
-        final int duration = i * 4;
+        final int duration = (100 - AppComponents.getStorage().getInt(R.string.pref_key__animation_speed, 65)) * 4;
         view.animate().scaleX(0.85F).scaleY(0.85F).setDuration(duration).setInterpolator(new AccelerateDecelerateInterpolator());
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -738,12 +732,10 @@ public final class FileTool {
         if (!(file.exists() && file.isDirectory())) {
             try {
                 if (hasSecondaryStorage(activity) && file.getAbsolutePath().startsWith(getExternalStorageRoots(activity)[0])) {
-                    DocumentFile findDocumentFile = findDocumentFile(activity, new File(file.getAbsolutePath()));
-                    if (findDocumentFile != null) {
-                        Context context = activity;
-                        Uri uri = findDocumentFile.getUri();
+                    DocumentFile document = findDocumentFile(activity, new File(file.getAbsolutePath()));
+                    if (document != null) {
                         try {
-                            DocumentsContract.deleteDocument(context.getContentResolver(), uri);
+                            DocumentsContract.deleteDocument(activity.getContentResolver(), document.getUri());
                         } catch (Exception ignored) {
                         }
                     }
@@ -761,35 +753,31 @@ public final class FileTool {
             if (listFiles == null) {
                 return false;
             }
-            for (File file2 : listFiles) {
-                if (file2.isDirectory()) {
-                    deleteFile(activity, file2);
+            for (File child : listFiles) {
+                if (child.isDirectory()) {
+                    deleteFile(activity, child);
                 } else {
-                    if (hasSecondaryStorage(activity) && file2.getAbsolutePath().startsWith(getExternalStorageRoots(activity)[0])) {
-                        DocumentFile findDocumentFile2 = findDocumentFile(activity, new File(file2.getAbsolutePath()));
-                        if (findDocumentFile2 != null) {
-                            Context context2 = activity;
-                            Uri uri2 = findDocumentFile2.getUri();
+                    if (hasSecondaryStorage(activity) && child.getAbsolutePath().startsWith(getExternalStorageRoots(activity)[0])) {
+                        DocumentFile document = findDocumentFile(activity, new File(child.getAbsolutePath()));
+                        if (document != null) {
                             try {
-                                DocumentsContract.deleteDocument(context2.getContentResolver(), uri2);
+                                DocumentsContract.deleteDocument(activity.getContentResolver(), document.getUri());
                             } catch (Exception ignored) {
                             }
                         }
                     } else {
-                        file2.delete();
+                        child.delete();
                     }
-                    scanFile(activity, file2);
+                    scanFile(activity, child);
                 }
             }
             // A folder named "Recycle Bin" is emptied but the folder itself is kept.
             if (!file.getName().equals("Recycle Bin")) {
                 if (hasSecondaryStorage(activity) && file.getAbsolutePath().startsWith(getExternalStorageRoots(activity)[0])) {
-                    DocumentFile findDocumentFile3 = findDocumentFile(activity, new File(file.getAbsolutePath()));
-                    if (findDocumentFile3 != null) {
-                        Context context3 = activity;
-                        Uri uri3 = findDocumentFile3.getUri();
+                    DocumentFile document = findDocumentFile(activity, new File(file.getAbsolutePath()));
+                    if (document != null) {
                         try {
-                            DocumentsContract.deleteDocument(context3.getContentResolver(), uri3);
+                            DocumentsContract.deleteDocument(activity.getContentResolver(), document.getUri());
                         } catch (Exception ignored) {
                         }
                     }
@@ -803,12 +791,12 @@ public final class FileTool {
     }
 
     /**
-     * Recursively copies file into the directory file2. The cancel flag is read under its own
+     * Recursively copies source into the directory targetDir. The cancel flag is read under its own
      * lock, so writers must synchronise on the same object. It is checked only on entry to each
      * call, so a file already being copied runs to the end. The results of the recursive calls are
      * not checked; true means only that this level threw nothing.
      */
-    public static boolean pasteFile(File file, File file2, CancelFlag cancelFlag, Activity activity) {
+    public static boolean pasteFile(File source, File targetDir, CancelFlag cancelFlag, Activity activity) {
         boolean cancelled;
         synchronized (cancelFlag) {
             cancelled = cancelFlag.cancelled;
@@ -817,23 +805,21 @@ public final class FileTool {
             return false;
         }
         try {
-            if (file.isDirectory()) {
-                File file1 = new File(file2.getAbsolutePath() + File.separator + file.getName());
+            if (source.isDirectory()) {
+                File newDir = new File(targetDir.getAbsolutePath() + File.separator + source.getName());
                 // Folders on the secondary volume are created through the granted document tree,
                 // and folders elsewhere through mkdirs.
-                if ((!hasSecondaryStorage(activity) || !file2.getAbsolutePath().startsWith(getExternalStorageRoots(activity)[0]))) {
-                    file1.mkdirs();
+                if ((!hasSecondaryStorage(activity) || !targetDir.getAbsolutePath().startsWith(getExternalStorageRoots(activity)[0]))) {
+                    newDir.mkdirs();
                 } else {
-                    DocumentFile findDocumentFile = findDocumentFile(activity, new File(file2.getAbsolutePath()));
-                    if (findDocumentFile != null) {
-                        String name = file.getName();
-                        Context context = activity;
-                        Uri uri = findDocumentFile.getUri();
+                    DocumentFile targetFolder = findDocumentFile(activity, new File(targetDir.getAbsolutePath()));
+                    if (targetFolder != null) {
+                        String name = source.getName();
                         try {
-                            ContentResolver contentResolver = context.getContentResolver();
+                            ContentResolver contentResolver = activity.getContentResolver();
                             DocumentsContract.createDocument(
                                     contentResolver,
-                                    uri,
+                                    targetFolder.getUri(),
                                     "vnd.android.document/directory",
                                     name
                             );
@@ -842,66 +828,61 @@ public final class FileTool {
                     }
 
                 }
-                File[] listFiles2 = file1.listFiles();
+                File[] newDirFiles = newDir.listFiles();
                 // An empty new folder gets a placeholder file so the media scanner has something
                 // to index.
-                if (listFiles2 != null && listFiles2.length == 0) {
+                if (newDirFiles != null && newDirFiles.length == 0) {
                     try {
-                        String absolutePath = file1.getAbsolutePath();
-                        File file3 = new File(absolutePath + File.separator + "dummy.txt");
-                        file3.createNewFile();
-                        String[] strArr2 = {file3.toString()};
-                        MediaScannerConnection.scanFile(activity, strArr2, null, new DummyScanListener(activity, file3));
-                    } catch (IOException e2) {
-                        Log.e("Tool", "Error creating dummy file in pasted dir: " + file1.getAbsolutePath(), e2);
+                        File dummy = new File(newDir.getAbsolutePath() + File.separator + "dummy.txt");
+                        dummy.createNewFile();
+                        String[] paths = {dummy.toString()};
+                        MediaScannerConnection.scanFile(activity, paths, null, new DummyScanListener(activity, dummy));
+                    } catch (IOException e) {
+                        Log.e("Tool", "Error creating dummy file in pasted dir: " + newDir.getAbsolutePath(), e);
                     }
                 }
                 // remember the target paths of the copied files
-                String[] strArr3 = pendingPaths;
-                if (strArr3 != null) {
-                    String[] strArr4 = new String[strArr3.length];
-                    for (int i = 0; i < pendingPaths.length; i++) {
-                        strArr4[i] = strArr3[i];
-                    }
-                    File[] listFiles3 = file.listFiles();
-                    if (listFiles3 != null) {
-                        pendingPaths = new String[listFiles3.length + strArr3.length];
-                        for (int i2 = 0; i2 < strArr3.length; i2++) {
-                            pendingPaths[i2] = strArr4[i2];
+                String[] oldPaths = pendingPaths;
+                if (oldPaths != null) {
+                    File[] children = source.listFiles();
+                    if (children != null) {
+                        pendingPaths = new String[children.length + oldPaths.length];
+                        for (int i = 0; i < oldPaths.length; i++) {
+                            pendingPaths[i] = oldPaths[i];
                         }
-                        for (int i3 = 0; i3 < listFiles3.length; i3++) {
-                            if (listFiles3[i3].isFile()) {
-                                pendingPaths[i3 + strArr3.length] = new File(file1.getAbsolutePath() + File.separator + listFiles3[i3].getName()).toString();
+                        for (int i = 0; i < children.length; i++) {
+                            if (children[i].isFile()) {
+                                pendingPaths[i + oldPaths.length] = new File(newDir.getAbsolutePath() + File.separator + children[i].getName()).toString();
                             }
                         }
                     }
                 } else {
-                    File[] listFiles4 = file.listFiles();
-                    if (listFiles4 != null) {
-                        pendingPaths = new String[listFiles4.length];
-                        for (int i4 = 0; i4 < listFiles4.length; i4++) {
-                            if (listFiles4[i4].isFile()) {
-                                pendingPaths[i4] = new File(file1.getAbsolutePath() + File.separator + listFiles4[i4].getName()).toString();
+                    File[] children = source.listFiles();
+                    if (children != null) {
+                        pendingPaths = new String[children.length];
+                        for (int i = 0; i < children.length; i++) {
+                            if (children[i].isFile()) {
+                                pendingPaths[i] = new File(newDir.getAbsolutePath() + File.separator + children[i].getName()).toString();
                             }
                         }
                     }
                 }
-                File[] listFiles5 = file.listFiles();
-                if (listFiles5 != null) {
-                    for (File file4 : listFiles5) {
-                        pasteFile(file4, file1, cancelFlag, activity);
+                File[] children = source.listFiles();
+                if (children != null) {
+                    for (File child : children) {
+                        pasteFile(child, newDir, cancelFlag, activity);
                     }
                 }
             } else {
-                if (hasSecondaryStorage(activity) && file2.getAbsolutePath().startsWith(getExternalStorageRoots(activity)[0])) {
-                    copyFileToTree(activity, file, file2.getAbsolutePath());
+                if (hasSecondaryStorage(activity) && targetDir.getAbsolutePath().startsWith(getExternalStorageRoots(activity)[0])) {
+                    copyFileToTree(activity, source, targetDir.getAbsolutePath());
                 } else {
-                    FileOps.copyToDirectory(file, file2);
+                    FileOps.copyToDirectory(source, targetDir);
                 }
                 // While pendingPaths is set, copied files are not scanned one by one; their target
                 // paths are only collected.
                 if (pendingPaths == null) {
-                    scanFile(activity, new File(file2.getAbsolutePath() + File.separator + file.getName()));
+                    scanFile(activity, new File(targetDir.getAbsolutePath() + File.separator + source.getName()));
                 }
             }
             return true;
@@ -925,30 +906,30 @@ public final class FileTool {
             }
             // A drawable without an intrinsic size, such as a plain colour, gets a 1x1 bitmap.
             // ARGB_4444 keeps 4 bits per channel.
-            Bitmap createBitmap = (drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) ? Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_4444) : Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_4444);
-            Canvas canvas = new Canvas(createBitmap);
+            Bitmap bitmap = (drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) ? Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_4444) : Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_4444);
+            Canvas canvas = new Canvas(bitmap);
             drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
             drawable.draw(canvas);
-            return createBitmap;
+            return bitmap;
         }
         return null;
     }
 
     /**
-     * A bitmap larger than the target in either dimension is scaled to exactly i x i2 without
-     * keeping its aspect ratio. Anything else is drawn stretched into a new i x i2 bitmap. A
-     * non-positive size returns null.
+     * A bitmap larger than the target in either dimension is scaled to exactly width x height
+     * without keeping its aspect ratio. Anything else is drawn stretched into a new width x height
+     * bitmap. A non-positive size returns null.
      */
-    public static Bitmap drawableToScaledBitmap(Drawable drawable, int i, int i2) {
-        if (drawable != null && i > 0 && i2 > 0) {
-            if ((drawable instanceof BitmapDrawable) && ((BitmapDrawable) drawable).getBitmap() != null && (((BitmapDrawable) drawable).getBitmap().getWidth() > i || ((BitmapDrawable) drawable).getBitmap().getHeight() > i2)) {
-                return Bitmap.createScaledBitmap(((BitmapDrawable) drawable).getBitmap(), i, i2, true);
+    public static Bitmap drawableToScaledBitmap(Drawable drawable, int width, int height) {
+        if (drawable != null && width > 0 && height > 0) {
+            if ((drawable instanceof BitmapDrawable) && ((BitmapDrawable) drawable).getBitmap() != null && (((BitmapDrawable) drawable).getBitmap().getWidth() > width || ((BitmapDrawable) drawable).getBitmap().getHeight() > height)) {
+                return Bitmap.createScaledBitmap(((BitmapDrawable) drawable).getBitmap(), width, height, true);
             }
-            Bitmap createBitmap = Bitmap.createBitmap(i, i2, Bitmap.Config.ARGB_4444);
-            Canvas canvas = new Canvas(createBitmap);
-            drawable.setBounds(0, 0, i, i2);
+            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
+            Canvas canvas = new Canvas(bitmap);
+            drawable.setBounds(0, 0, width, height);
             drawable.draw(canvas);
-            return createBitmap;
+            return bitmap;
         }
         return null;
     }
@@ -966,14 +947,14 @@ public final class FileTool {
      * Uses locale grouping and always two decimals, so 1610612736 gives "1.50" in an English
      * locale. Zero or negative input gives the fixed, unlocalised "0.00".
      */
-    public static String formatGigabytes(long j) {
-        if (j <= 0) {
+    public static String formatGigabytes(long bytes) {
+        if (bytes <= 0) {
             return "0.00";
         }
         NumberFormat nf = NumberFormat.getNumberInstance();
         nf.setMinimumFractionDigits(2);
         nf.setMaximumFractionDigits(2);
-        return nf.format(j / 1073741824.0);
+        return nf.format(bytes / 1073741824.0);
     }
 
     /**
@@ -984,12 +965,12 @@ public final class FileTool {
         Display defaultDisplay = fragmentActivity.getWindowManager().getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         defaultDisplay.getMetrics(displayMetrics);
-        float f = displayMetrics.density;
+        float density = displayMetrics.density;
         float width = linearLayout.getWidth();
         if (width == 0.0f) {
             width = displayMetrics.widthPixels;
         }
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(fragmentActivity, (int) (width / f));
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(fragmentActivity, (int) (width / density));
     }
 
     /**
@@ -1001,32 +982,30 @@ public final class FileTool {
 
     /**
      * Opens the tree picker and asks for write and read grants; the result arrives with request
-     * code 10. The file is a volume root and str is a folder under it that the picker should start
-     * at.
+     * code 10. The volume is a volume root and folder is a folder under it that the picker should
+     * start at.
      */
-    public static void requestTreeAccess(FragmentActivity fragmentActivity, File file, String str) {
+    public static void requestTreeAccess(FragmentActivity fragmentActivity, File volume, String folder) {
         Intent intent;
         StorageManager storageManager = (StorageManager) fragmentActivity.getSystemService("storage");
-        int i = Build.VERSION.SDK_INT;
         // createOpenDocumentTreeIntent exists only from API 29, and the initial-URI extra is
         // honoured only from API 26.
-        if (i > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             intent = storageManager.getPrimaryStorageVolume().createOpenDocumentTreeIntent();
         } else {
             intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
         }
-        if (i >= 26) {
-            Uri parcelableExtra = (Uri) intent.getParcelableExtra("android.provider.extra.INITIAL_URI");
-            if (parcelableExtra != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            Uri initialUri = intent.getParcelableExtra("android.provider.extra.INITIAL_URI");
+            if (initialUri != null) {
                 // point the picker at the requested folder on the given volume
-                String replace = parcelableExtra.toString().replace("/root/", "/document/").replace("/primary", "/" + file.getName());
-                String[] split = str.split(file.getPath() + "/");
-                intent.putExtra("android.provider.extra.INITIAL_URI", Uri.parse(replace + "%3A" + ((file.getAbsolutePath().equals(str) || split.length <= 1) ? "" : split[1].replace(" ", "%20").replace("/", "%2F"))));
+                String volumeUri = initialUri.toString().replace("/root/", "/document/").replace("/primary", "/" + volume.getName());
+                String[] split = folder.split(volume.getPath() + "/");
+                intent.putExtra("android.provider.extra.INITIAL_URI", Uri.parse(volumeUri + "%3A" + ((volume.getAbsolutePath().equals(folder) || split.length <= 1) ? "" : split[1].replace(" ", "%20").replace("/", "%2F"))));
             }
         }
-        // 2 and 1 are the write and read URI grant flags.
-        intent.addFlags(2);
-        intent.addFlags(1);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         fragmentActivity.startActivityForResult(intent, 10);
     }
 
@@ -1040,8 +1019,8 @@ public final class FileTool {
     public static DocumentFile findDocumentFile(Context context, File file) {
         Iterator<UriPermission> it = context.getContentResolver().getPersistedUriPermissions().iterator();
         while (true) {
-            DocumentFile documentFile = null;
-            DocumentFile documentFile2 = null;
+            DocumentFile current = null;
+            DocumentFile document = null;
             if (!it.hasNext()) {
                 return null;
             }
@@ -1049,46 +1028,44 @@ public final class FileTool {
             DocumentFile treeRoot = DocumentFile.fromTreeUri(context, uri);
             String treePath = UriPathResolver.getFullPath(context, uri);
             if (treePath != null && file.getAbsolutePath().startsWith(treePath)) {
-                ArrayList arrayList = new ArrayList();
-                File file2 = file;
+                ArrayList<String> names = new ArrayList<>();
+                File ancestor = file;
                 // Collects the names from the file up to the tree root, innermost first. For a
                 // tree at "/storage/1A2B-3C4D" and file "/storage/1A2B-3C4D/a/b.txt" this gives
                 // ["b.txt", "a"], and the loop below walks them in reverse from the root.
-                while (file2 != null && !treePath.equals(file2.getAbsolutePath())) {
-                    arrayList.add(file2.getName());
-                    file2 = file2.getParentFile();
+                while (ancestor != null && !treePath.equals(ancestor.getAbsolutePath())) {
+                    names.add(ancestor.getName());
+                    ancestor = ancestor.getParentFile();
                 }
                 // An empty list means the file is the tree root itself.
-                if (arrayList.size() == 0) {
-                    documentFile2 = DocumentFile.fromTreeUri(context, treeRoot.getUri());
+                if (names.size() == 0) {
+                    document = DocumentFile.fromTreeUri(context, treeRoot.getUri());
                 } else {
-                    for (int size = arrayList.size() - 1; size >= 0; size--) {
-                        if (documentFile == null) {
-                            documentFile = treeRoot.findFile((String) arrayList.get(size));
+                    for (int i = names.size() - 1; i >= 0; i--) {
+                        if (current == null) {
+                            current = treeRoot.findFile(names.get(i));
                         } else {
-                            documentFile = documentFile.findFile((String) arrayList.get(size));
+                            current = current.findFile(names.get(i));
                         }
-                        if (documentFile == null) break;
+                        if (current == null) break;
                     }
-                    documentFile2 = documentFile;
+                    document = current;
                 }
-                if (documentFile2 != null) {
-                    Context docContext = context;
-                    Uri uri2 = documentFile2.getUri();
-                    // 2 is the write grant flag and 0 means granted, so read-only grants never
-                    // produce a result.
-                    if (docContext.checkCallingOrSelfUriPermission(uri2, 2) == 0) {
-                        String mimeType = documentFile2.isDirectory() ? "vnd.android.document/directory" : documentFile2.getType();
+                if (document != null) {
+                    Uri documentUri = document.getUri();
+                    // Read-only grants never produce a result.
+                    if (context.checkCallingOrSelfUriPermission(documentUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION) == PackageManager.PERMISSION_GRANTED) {
+                        String mimeType = document.isDirectory() ? "vnd.android.document/directory" : document.getType();
                         // If the flags query fails or returns no row, the flags stay 0 and no
                         // write capability is recognised.
-                        long j = 0;
-                        ContentResolver contentResolver = docContext.getContentResolver();
+                        long flags = 0;
+                        ContentResolver contentResolver = context.getContentResolver();
                         Cursor cursor = null;
                         try {
-                            cursor = contentResolver.query(uri2, new String[]{"flags"}, null, null, null);
+                            cursor = contentResolver.query(documentUri, new String[]{"flags"}, null, null, null);
                             if (cursor.moveToFirst()) {
                                 if (!cursor.isNull(0)) {
-                                    j = cursor.getLong(0);
+                                    flags = cursor.getLong(0);
                                 }
                             }
                         } catch (Exception e) {
@@ -1097,9 +1074,8 @@ public final class FileTool {
                             if (cursor != null) cursor.close();
                         }
                         // writable when it supports delete, directory create or write
-                        long j2 = j & 2;
-                        if (!TextUtils.isEmpty(mimeType) && (((4 & j) != 0) || ("vnd.android.document/directory".equals(mimeType) && (j & 8) != 0) || (!TextUtils.isEmpty(mimeType) && j2 != 0))) {
-                            return documentFile2;
+                        if (!TextUtils.isEmpty(mimeType) && (((DocumentsContract.Document.FLAG_SUPPORTS_DELETE & flags) != 0) || ("vnd.android.document/directory".equals(mimeType) && (flags & DocumentsContract.Document.FLAG_DIR_SUPPORTS_CREATE) != 0) || (!TextUtils.isEmpty(mimeType) && (flags & DocumentsContract.Document.FLAG_SUPPORTS_WRITE) != 0))) {
+                            return document;
                         }
                     }
                 }
@@ -1113,13 +1089,13 @@ public final class FileTool {
      * order of getExternalFilesDirs decides which volume counts as the secondary one.
      */
     public static String[] getExternalStorageRoots(Activity activity) {
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> roots = new ArrayList<>();
         File[] externalFilesDirs = ContextCompat.getExternalFilesDirs(activity, null);
         for (File file : externalFilesDirs) {
             if (file != null) {
                 // Cuts the app-specific part off the path, e.g.
                 // "/storage/1A2B-3C4D/Android/data/pkg/files" becomes "/storage/1A2B-3C4D".
-                String str = file.getPath().split("/Android")[0];
+                String root = file.getPath().split("/Android")[0];
                 boolean isExternalStorageRemovable = false;
                 try {
                     isExternalStorageRemovable = Environment.isExternalStorageRemovable(file);
@@ -1127,48 +1103,48 @@ public final class FileTool {
                     Log.e("Tool", "Error checking if storage is removable", e);
                 }
                 if (isExternalStorageRemovable) {
-                    arrayList.add(str);
+                    roots.add(root);
                 }
             }
         }
-        if (arrayList.isEmpty()) {
-            String str2 = "";
+        if (roots.isEmpty()) {
+            String output = "";
             try {
                 ProcessBuilder processBuilder = new ProcessBuilder();
                 processBuilder.command("sh", "-c", "mount | grep /dev/block/vold").redirectErrorStream(true);
-                Process start = processBuilder.start();
-                start.waitFor();
-                InputStream inputStream = start.getInputStream();
+                Process process = processBuilder.start();
+                process.waitFor();
+                InputStream inputStream = process.getInputStream();
                 byte[] bytes = new byte[1024];
                 int n;
                 while ((n = inputStream.read(bytes)) != -1) {
-                    str2 = str2 + new String(bytes, 0, n);
+                    output = output + new String(bytes, 0, n);
                 }
                 inputStream.close();
-            } catch (Exception e2) {
-                Log.e("Tool", "Error executing mount command", e2);
+            } catch (Exception e) {
+                Log.e("Tool", "Error executing mount command", e);
             }
-            if (!str2.trim().isEmpty()) {
-                for (String str3 : str2.split("\n")) {
+            if (!output.trim().isEmpty()) {
+                for (String line : output.split("\n")) {
                     // The third space-separated field of each output line is taken as the mount
                     // point.
-                    arrayList.add(str3.split(" ")[2]);
+                    roots.add(line.split(" ")[2]);
                 }
             }
         }
         // keep only volume ids like "abcd-1234"
-        for (int i = 0; i < arrayList.size(); i++) {
-            if (!arrayList.get(i).toLowerCase().matches(".*[0-9a-f]{4}[-][0-9a-f]{4}")) {
-                arrayList.remove(i);
+        for (int i = 0; i < roots.size(); i++) {
+            if (!roots.get(i).toLowerCase().matches(".*[0-9a-f]{4}[-][0-9a-f]{4}")) {
+                roots.remove(i);
                 // Steps back after a removal so the element that slid into slot i is checked too.
                 i--;
             }
         }
-        String[] strArr = new String[arrayList.size()];
-        for (int i2 = 0; i2 < arrayList.size(); i2++) {
-            strArr[i2] = arrayList.get(i2);
+        String[] result = new String[roots.size()];
+        for (int i = 0; i < roots.size(); i++) {
+            result[i] = roots.get(i);
         }
-        return strArr;
+        return result;
     }
 
     /**
@@ -1176,20 +1152,20 @@ public final class FileTool {
      * first character. A name with characters outside letters, digits, space, '_', '.', '-' and
      * parentheses gives "". A name without a dot also gives "", and ".nomedia" gives "nomedia".
      */
-    public static String getFileExtension(String str) {
-        if (str != null && str.length() > 0) {
-            int lastIndexOf = str.lastIndexOf(63);
-            if (lastIndexOf > 0) {
-                str = str.substring(0, lastIndexOf);
+    public static String getFileExtension(String path) {
+        if (path != null && path.length() > 0) {
+            int query = path.lastIndexOf('?');
+            if (query > 0) {
+                path = path.substring(0, query);
             }
-            int lastIndexOf2 = str.lastIndexOf(47);
-            if (lastIndexOf2 >= 0) {
-                str = str.substring(lastIndexOf2 + 1);
+            int slash = path.lastIndexOf('/');
+            if (slash >= 0) {
+                path = path.substring(slash + 1);
             }
-            if (str.length() > 0 && Pattern.matches("[a-z A-Z_0-9\\.\\-\\(\\)]+", str)) {
-                int lastIndexOf3 = str.lastIndexOf(46);
-                if (lastIndexOf3 >= 0) {
-                    return str.substring(lastIndexOf3 + 1);
+            if (path.length() > 0 && Pattern.matches("[a-z A-Z_0-9\\.\\-\\(\\)]+", path)) {
+                int dot = path.lastIndexOf('.');
+                if (dot >= 0) {
+                    return path.substring(dot + 1);
                 }
             }
         }
@@ -1202,9 +1178,8 @@ public final class FileTool {
 
     public static Intent buildLaunchIntent(AppInfo appInfo) {
         Intent intent = new Intent("android.intent.action.MAIN");
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed when starting from a non-activity
-        // context.
-        intent.setFlags(268435456);
+        // A new task is needed when starting from a non-activity context.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setClassName(appInfo.packageName, appInfo.className);
         return intent;
     }
@@ -1213,7 +1188,7 @@ public final class FileTool {
         Vibrator vibrator = (Vibrator) view.getContext().getSystemService(Context.VIBRATOR_SERVICE);
         if (vibrator == null) {
             view.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
-        } else if (Build.VERSION.SDK_INT >= 26) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // A 50 ms pulse at amplitude 160 on the 1-255 scale. Without a vibrator service, view
             // haptics are used instead.
             vibrator.vibrate(VibrationEffect.createOneShot(50L, 160));
@@ -1246,15 +1221,15 @@ public final class FileTool {
      * Uses binary units rounded to two decimals through a double, so 1536 gives "1.5 KB" and
      * 1073741824 gives "1.0 GB", without trailing zeros.
      */
-    public static String formatFileSize(long j) {
-        if (j >= 1073741824) {
-            return (Math.round((j / 1.073741824E9d) * 100.0d) / 100.0d) + " GB";
-        } else if (j >= 1048576) {
-            return (Math.round((j / 1048576.0d) * 100.0d) / 100.0d) + " MB";
-        } else if (j >= 1024) {
-            return (Math.round((j / 1024.0d) * 100.0d) / 100.0d) + " KB";
+    public static String formatFileSize(long bytes) {
+        if (bytes >= 1073741824) {
+            return (Math.round((bytes / 1.073741824E9d) * 100.0d) / 100.0d) + " GB";
+        } else if (bytes >= 1048576) {
+            return (Math.round((bytes / 1048576.0d) * 100.0d) / 100.0d) + " MB";
+        } else if (bytes >= 1024) {
+            return (Math.round((bytes / 1024.0d) * 100.0d) / 100.0d) + " KB";
         } else {
-            return j + " bytes";
+            return bytes + " bytes";
         }
     }
 }
