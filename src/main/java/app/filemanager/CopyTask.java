@@ -102,7 +102,6 @@ public final class CopyTask extends AsyncTask<File, Integer, Boolean> {
     public final void onPostExecute(Boolean result) {
         // On success a move clears the base dir so a later paste finds no source; failures go to
         // ErrorToastRunnable.
-        FileManagerFragment fragment = this.fragment;
         /*
          * Dismiss the progress dialog and refresh the list
          */
@@ -120,8 +119,6 @@ public final class CopyTask extends AsyncTask<File, Integer, Boolean> {
         fragment.activity.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-                CopyTask task = CopyTask.this;
-                FileManagerFragment fragment = task.fragment;
                 progressDialog = new ProgressDialog(new ContextThemeWrapper(fragment.activity, R.style.AlertDialogCustom));
                 progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 progressDialog.setTitle("Copying");
@@ -140,7 +137,6 @@ public final class CopyTask extends AsyncTask<File, Integer, Boolean> {
                         @Override
                         public final void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            CancelFlag cancelFlag = CopyTask.this.cancelFlag;
                             synchronized (cancelFlag) {
                                 cancelFlag.cancelled = true; /* Cancel the file operation */
                             }

@@ -20,7 +20,6 @@ public final class CreateItemRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ZipRequest task = this.task;
         String filename = task.name;
         FileManagerFragment fragment = task.fragment;
         if (!fragment.activity.isFinishing()) task.progressDialog.dismiss();

@@ -19,7 +19,6 @@ public final class DeleteFailureRunnable implements Runnable {
 
     @Override
     public final void run() {
-        DeleteTask task = this.task;
         FileManagerFragment fragment = task.fragment;
         if (task.callback != null)
             task.callback.onFailure(new Exception());

@@ -16,7 +16,6 @@ public final class DeleteSuccessRunnable implements Runnable {
 
     @Override
     public final void run() {
-        DeleteTask task = this.task;
         task.progressDialog.dismiss();
         FileManagerFragment fragment = task.fragment;
         FileTool.scanFile(fragment.activity, task.target);

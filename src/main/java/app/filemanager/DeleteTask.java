@@ -34,7 +34,6 @@ public final class DeleteTask extends AsyncTask<File, Void, Boolean> {
     @Override
     public final Boolean doInBackground(File... params) {
         target = params[0];
-        FileManagerFragment fragment = this.fragment;
         // The wait dialog is created on the UI thread while the delete already runs here.
         fragment.activity.runOnUiThread(new ShowWaitDialogRunnable(this));
         try {
@@ -51,16 +50,15 @@ public final class DeleteTask extends AsyncTask<File, Void, Boolean> {
     }
 
     @Override
-    public final void onPostExecute(Boolean aBoolean) {
-        FileManagerFragment mFragment = fragment;
-        if (aBoolean) {
+    public final void onPostExecute(Boolean result) {
+        if (result) {
             target.getAbsolutePath();
-            mFragment.activity.runOnUiThread(new DeleteSuccessRunnable(this));
+            fragment.activity.runOnUiThread(new DeleteSuccessRunnable(this));
         } else {
             // on failure, set the target as base dir again
             if (wasBaseDir)
                 FileTool.setBaseDir(target, FileTool.getParity());
-            mFragment.activity.runOnUiThread(new DeleteFailureRunnable(this));
+            fragment.activity.runOnUiThread(new DeleteFailureRunnable(this));
         }
     }
 }

@@ -17,7 +17,6 @@ public final class DismissProgressRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ListFilesTask task = this.task;
         FileManagerFragment fragment = task.fragment;
         Activity activity = fragment.getActivity();
         // Skipped when the fragment or activity is gone, since touching a destroyed window can

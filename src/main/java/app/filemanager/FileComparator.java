@@ -8,16 +8,14 @@ import java.util.Comparator;
  * Directories before files, then names ignoring case, e.g. directory "b" before "A.txt" before
  * "c.txt".
  */
-public final class FileComparator implements Comparator {
+public final class FileComparator implements Comparator<FileItem> {
     @Override
-    public final int compare(Object str1, Object str2) {
-        FileItem item1 = (FileItem) str1;
-        FileItem item2 = (FileItem) str2;
-        if (item1.file.isDirectory() && item2.file.isFile())
+    public final int compare(FileItem first, FileItem second) {
+        if (first.file.isDirectory() && second.file.isFile())
             return -1;
-        else if (item2.file.isDirectory() && item1.file.isFile())
+        else if (second.file.isDirectory() && first.file.isFile())
             return 1;
         else
-            return item1.name.compareToIgnoreCase(item2.name);
+            return first.name.compareToIgnoreCase(second.name);
     }
 }

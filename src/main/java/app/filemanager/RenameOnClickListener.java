@@ -35,8 +35,6 @@ public final class RenameOnClickListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        FileManagerFragment fragment = this.fragment;
-        EditText nameInput = this.nameInput;
         String newName = nameInput.getText().toString();
         // For a file, a name typed without an extension keeps the old one, e.g. "notes" for
         // "a.txt" becomes "notes.txt". Directories and files without one keep the name as typed.

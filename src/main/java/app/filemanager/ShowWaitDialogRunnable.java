@@ -21,7 +21,6 @@ public final class ShowWaitDialogRunnable implements Runnable {
 
     @Override
     public final void run() {
-        DeleteTask task = this.task;
         FileManagerFragment fragment = task.fragment;
         try {
             task.progressDialog = new ProgressDialog(new ContextThemeWrapper(fragment.activity, R.style.AlertDialogCustom));

@@ -20,7 +20,6 @@ public final class ShowZipProgressRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ZipRequest task = this.task;
         FileManagerFragment fragment = task.fragment;
         task.progressDialog = new ProgressDialog(new ContextThemeWrapper(fragment.activity, R.style.AlertDialogCustom));
         task.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

@@ -20,7 +20,6 @@ public final class StartTimerRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ListFilesTask task = this.task;
         Fragment fragment = task.fragment;
         Activity activity = fragment.getActivity();
         if (fragment.isAdded() && activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
@@ -28,7 +27,6 @@ public final class StartTimerRunnable implements Runnable {
             task.timer = new CountDownTimer(100, 300) {
                 @Override
                 public final void onFinish() {
-                    ListFilesTask task = StartTimerRunnable.this.task;
                     FileManagerFragment fragment = task.fragment;
                     Activity activity = fragment.getActivity();
                     if (fragment.isAdded() && activity != null && !activity.isFinishing() && !activity.isDestroyed()) {

@@ -18,7 +18,6 @@ public final class TaskFinishRunnable implements Runnable {
     public final void run() {
         // The dialog is dismissed only while the fragment is attached and the activity is not
         // finishing.
-        CopyTask task = this.task;
         Callback callback = task.callback;
         FileManagerFragment fragment = task.fragment;
         /*

@@ -19,9 +19,8 @@ public final class UnzipErrorRunnable implements Runnable {
 
     @Override
     public final void run() {
-        UnzipTask task = this.task;
         task.progressDialog.dismiss();
-        FileManagerFragment fragment;
-        new MaterialAlertDialogBuilder(new ContextThemeWrapper((fragment = task.fragment).activity, R.style.AlertDialogMaterial)).setIcon(R.drawable.alert_icon).setTitle(fragment.getString(R.string.error)).setMessage(fragment.getString(R.string.unzipping_error)).show();
+        FileManagerFragment fragment = task.fragment;
+        new MaterialAlertDialogBuilder(new ContextThemeWrapper(fragment.activity, R.style.AlertDialogMaterial)).setIcon(R.drawable.alert_icon).setTitle(fragment.getString(R.string.error)).setMessage(fragment.getString(R.string.unzipping_error)).show();
     }
 }

@@ -21,7 +21,6 @@ public final class UnzipSuccessRunnable implements Runnable {
 
     @Override
     public final void run() {
-        UnzipTask task = this.task;
         FileManagerFragment fragment = task.fragment;
         task.progressDialog.dismiss();
         for (File file : task.target.listFiles()) FileTool.scanFile(fragment.activity, file);

@@ -19,8 +19,8 @@ public final class UnzipTask extends AsyncTask<File, Void, Boolean> {
     public ProgressDialog progressDialog;
     public final FileItem item;
 
-    public UnzipTask(FileManagerFragment context, FileItem item) {
-        this.fragment = context;
+    public UnzipTask(FileManagerFragment fragment, FileItem item) {
+        this.fragment = fragment;
         this.item = item;
     }
 
@@ -29,7 +29,6 @@ public final class UnzipTask extends AsyncTask<File, Void, Boolean> {
         // target is kept for UnzipSuccessRunnable, which scans its entries; extraction itself
         // works from item.
         target = files[0];
-        FileManagerFragment fragment = this.fragment;
         // Posts the progress dialog to the UI thread; extraction starts without waiting for it.
         fragment.activity.runOnUiThread(new ShowProgressRunnable(this, 1));
         try {
@@ -40,7 +39,6 @@ public final class UnzipTask extends AsyncTask<File, Void, Boolean> {
 
     @Override
     public final void onPostExecute(Boolean result) {
-        FileManagerFragment fragment = this.fragment;
         if (result)
             fragment.activity.runOnUiThread(new UnzipSuccessRunnable(this));
         else

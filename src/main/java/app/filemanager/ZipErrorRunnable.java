@@ -19,7 +19,6 @@ public final class ZipErrorRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ZipRequest task = this.task;
         FileManagerFragment fragment = task.fragment;
         if (!fragment.activity.isFinishing()) task.progressDialog.dismiss();
         new MaterialAlertDialogBuilder(new ContextThemeWrapper(fragment.activity, R.style.AlertDialogMaterial)).setIcon(R.drawable.alert_icon).setTitle(fragment.getString(R.string.error)).setMessage(fragment.getString(R.string.zipping_error)).show();

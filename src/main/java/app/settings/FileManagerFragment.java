@@ -2,7 +2,6 @@ package app.settings;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -15,11 +14,13 @@ import android.os.storage.StorageVolume;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -209,46 +210,44 @@ public final RefreshCallback onTrashDone = new RefreshCallback(this);
             File externalStorage = Environment.getExternalStorageDirectory();
             // From API 24 the StorageManager volume list drives the result. Older versions use
             // only the app-specific directories.
-            if (Build.VERSION.SDK_INT >= 24) {
-               StorageManager storageManager2 = storageManager;
-
-               List storageManager3 = storageManager2.getStorageVolumes();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+               List<StorageVolume> volumes = storageManager.getStorageVolumes();
                int index = 0;
-               if (storageManager3.size() > 1) {
-                  while(index < storageManager3.size()) {
+               if (volumes.size() > 1) {
+                  while(index < volumes.size()) {
                      // A non-primary volume is matched to the app-specific directory that lies
                      // outside primary storage and whose path contains the volume UUID. The
                      // primary volume is listed as internal storage at its place in the volume
                      // order.
-                     if (!((StorageVolume) storageManager3.get(index)).isPrimary()) {
-                        int volumepath = -1;
+                     if (!volumes.get(index).isPrimary()) {
+                        int matchedDir = -1;
 
-                        int indexx = 0;
+                        int dirIndex = 0;
 
-                        label67:
+                        findMatchingDir:
                         while(true) {
-                           if (indexx < externalFilesDirs.length) {
-                              if (externalFilesDirs[indexx] != null && storageManager3.get(index) != null && ((StorageVolume) storageManager3.get(index)).getUuid() != null && !externalFilesDirs[indexx].getAbsolutePath().contains(externalStorage.getAbsolutePath()) && externalFilesDirs[indexx].getAbsolutePath().contains(((StorageVolume) storageManager3.get(index)).getUuid())) {
-                                 volumepath = indexx;
-                                 break label67;
+                           if (dirIndex < externalFilesDirs.length) {
+                              if (externalFilesDirs[dirIndex] != null && volumes.get(index) != null && volumes.get(index).getUuid() != null && !externalFilesDirs[dirIndex].getAbsolutePath().contains(externalStorage.getAbsolutePath()) && externalFilesDirs[dirIndex].getAbsolutePath().contains(volumes.get(index).getUuid())) {
+                                 matchedDir = dirIndex;
+                                 break findMatchingDir;
                               }
 
-                              ++indexx;
+                              ++dirIndex;
                               continue;
                            }
 
                            // No directory matched, so -1 tells the code below to fall back.
-                           volumepath = -1;
+                           matchedDir = -1;
                            break;
                         }
 
                         // A matched directory gives an SD card entry rooted at the part before
                         // "/Android". An unmatched volume is listed as "/mnt/media_rw/" plus its
                         // UUID, with a USB icon.
-                        if (volumepath != -1) {
-                           driveItems.add(new DriveItem(new File(externalFilesDirs[volumepath].getAbsolutePath().split("/Android")[0]), ((StorageVolume) storageManager3.get(index)).getDescription(FileManagerFragment.this.activity), R.drawable.ic_sd_card_fm, false));
+                        if (matchedDir != -1) {
+                           driveItems.add(new DriveItem(new File(externalFilesDirs[matchedDir].getAbsolutePath().split("/Android")[0]), volumes.get(index).getDescription(FileManagerFragment.this.activity), R.drawable.ic_sd_card_fm, false));
                         } else {
-                           driveItems.add(new DriveItem(new File("/mnt/media_rw/" + ((StorageVolume) storageManager3.get(index)).getUuid()), ((StorageVolume) storageManager3.get(index)).getDescription(FileManagerFragment.this.activity), R.drawable.ic_usb_fm, false));
+                           driveItems.add(new DriveItem(new File("/mnt/media_rw/" + volumes.get(index).getUuid()), volumes.get(index).getDescription(FileManagerFragment.this.activity), R.drawable.ic_usb_fm, false));
                         }
                      } else {
                         driveItems.add(new DriveItem(externalStorage, "Internal Storage", R.drawable.ic_internal_storage_fm, true));
@@ -270,11 +269,8 @@ public final RefreshCallback onTrashDone = new RefreshCallback(this);
                // app-specific directory outside it, each labelled "SD Card" and rooted at the part
                // before "/Android".
                driveItems.add(new DriveItem(externalStorage, "Internal Storage", R.drawable.ic_internal_storage_fm, true));
-               File[] storages = externalFilesDirs;
-               int index = externalFilesDirs.length;
-
-               for(int i = 0; i < index; ++i) {
-                  File storage = storages[i];
+               for(int i = 0; i < externalFilesDirs.length; ++i) {
+                  File storage = externalFilesDirs[i];
                   if (storage != null && !storage.getAbsolutePath().contains(externalStorage.getAbsolutePath())) {
                      File drive = new File(storage.getAbsolutePath().split("/Android")[0]);
                      driveItems.add(new DriveItem(drive, "SD Card", R.drawable.ic_sd_card_fm, false));
@@ -403,21 +399,20 @@ public final void updateNavigation() {
          }
       } else if (id != R.id.cross_btn) {
          if (id == R.id.max_btn) {
-            HomeActivity mHomeActivity = (HomeActivity) this.activity;
-            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mHomeActivity.getMainContainer().getLayoutParams();
+            HomeActivity homeActivity = (HomeActivity) this.activity;
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) homeActivity.getMainContainer().getLayoutParams();
             // When initialized is false the container gets 15 dp margins and the button shows the
             // restore icon. When it is true the margins go to 0. The flag is flipped afterwards,
             // so each tap alternates.
-            if (!mHomeActivity.initialized) {
+            if (!homeActivity.initialized) {
                int margin = FileTool.dpToPx(15.0F);
                params.setMargins(margin, margin, margin, margin);
-               mHomeActivity.getMainContainer().setLayoutParams(params);
+               homeActivity.getMainContainer().setLayoutParams(params);
             } else {
                params.setMargins(0, 0, 0, 0);
-               mHomeActivity.getMainContainer().setLayoutParams(params);
+               homeActivity.getMainContainer().setLayoutParams(params);
             }
 
-            HomeActivity homeActivity = (HomeActivity) this.activity;
             boolean wasInitialized = homeActivity.initialized;
             homeActivity.initialized = !wasInitialized;
             if (!wasInitialized) {
@@ -465,11 +460,10 @@ public final void updateNavigation() {
       if (directory != null && directory.listFiles() != null) {
          File[] files = directory.listFiles();
          if (files != null) {
-            File[] fileList = files;
             int length = files.length;
 
             for(int i = 0; i < length; ++i) {
-               File file = fileList[i];
+               File file = files[i];
                if (file.isFile()) {
                   String path = file.getAbsolutePath();
                   FileItem fileItem = new FileItem(0);
@@ -526,11 +520,11 @@ public final void updateNavigation() {
       moreMenu.add(new MenuItem2(this.activity.getString(R.string.create_shortcut), ContextCompat.getDrawable(this.activity, R.drawable.ic_new_folder_icon)));
       moreMenu.add(new MenuItem2(this.activity.getString(R.string.share), ContextCompat.getDrawable(this.activity, R.drawable.ic_share_icon)));
       moreMenu.add(new MenuItem2(this.activity.getString(R.string.new_folder), ContextCompat.getDrawable(this.activity, R.drawable.ic_new_folder_icon)));
-      // textColor and iconColor reach PowerMenuItemListener as anchorX and anchorY, which only
-      // forwards them to the submenu adapter.
+      // textColor and iconColor reach PowerMenuItemListener, which only forwards them to the
+      // submenu adapter.
       this.optionsPowerMenu = (new CustomPowerMenu.Builder(FileManagerFragment.this.activity, new PowerMenuAdapter(textColor,iconColor))).addItemList(moreMenu).setAnimation(MenuAnimation.SHOWUP_TOP_RIGHT).setMenuRadius(10.0F).setMenuShadow(10.0F).setOnMenuItemClickListener(new PowerMenuItemListener(FileManagerFragment.this, view, textColor, iconColor)).build();
-      // Gravity 53 is TOP | RIGHT (48 | 5), and the menu drops 40 dp from the top edge.
-      this.optionsPowerMenu.showAtLocation(view, 53, 0, FileTool.dpToPx(40.0F));
+      // The menu drops 40 dp from the top edge.
+      this.optionsPowerMenu.showAtLocation(view, Gravity.TOP | Gravity.RIGHT, 0, FileTool.dpToPx(40.0F));
    }
 
    /**
@@ -676,13 +670,11 @@ public final void updateNavigation() {
             if (isAdded() && activity != null) {
                // One column for roughly every 110dp of the visible container's width
                if (nestedScrollView.getVisibility() == View.VISIBLE) {
-                  Context context = FileManagerFragment.this.activity;
                   // Example: 1080 px at density 3.0 is 360 dp. 360 / 110 = 3.27, and adding 0.5
                   // before truncating rounds that to 3 columns.
-                  spanCount = (int)((double)((int)Math.ceil((double)(nestedScrollView.getWidth() / context.getResources().getDisplayMetrics().density))) / 110.0D + 0.5D);
+                  spanCount = (int)((double)((int)Math.ceil((double)(nestedScrollView.getWidth() / activity.getResources().getDisplayMetrics().density))) / 110.0D + 0.5D);
                } else if (recyclerViewLayout.getVisibility() == View.VISIBLE) {
-                  Context context = FileManagerFragment.this.activity;
-                  spanCount = (int)((double)((int)Math.ceil((double)(recyclerViewLayout.getWidth() / context.getResources().getDisplayMetrics().density))) / 110.0D + 0.5D);
+                  spanCount = (int)((double)((int)Math.ceil((double)(recyclerViewLayout.getWidth() / activity.getResources().getDisplayMetrics().density))) / 110.0D + 0.5D);
                } else {
                   // When neither container is visible the grid uses 3 columns.
                   spanCount = 3;
@@ -804,8 +796,8 @@ public final void updateNavigation() {
 
       // Theme mode "0" applies the light palette with dark status bar icons, then returns. Any
       // other value gives light status bar icons and applies the dark palette.
-      boolean isDarkMode = AppPrefs.getInstance().getThemeMode().equals("0");
-      if (isDarkMode) {
+      boolean isLightMode = AppPrefs.getInstance().getThemeMode().equals("0");
+      if (isLightMode) {
          {
             if (this.window != null) {
                WindowCompat.getInsetsController(this.window, this.window.getDecorView()).setAppearanceLightStatusBars(true);
@@ -862,23 +854,23 @@ public final void updateNavigation() {
    }
 
    public final void onStart() {
-      // 2 is SOFT_INPUT_STATE_HIDDEN, applied before super.onStart().
-      this.activity.getWindow().setSoftInputMode(2);
+      // Applied before super.onStart().
+      this.activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
       super.onStart();
    }
 
    /**
-    * arg is the volume name placed in the message. The dialog is shown only while the fragment is
+    * volumeName is placed in the message. The dialog is shown only while the fragment is
     * attached and the activity is alive, and OK goes to PermissionOkListener.
     */
-   public static void showPermissionDialog(FileManagerFragment fragment, String arg) {
-      final View v = fragment.activity.getLayoutInflater().inflate(R.layout.custom_info_dialog_layout, null);
+   public static void showPermissionDialog(FileManagerFragment fragment, String volumeName) {
+      final View dialogView = fragment.activity.getLayoutInflater().inflate(R.layout.custom_info_dialog_layout, null);
       MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(new ContextThemeWrapper(fragment.activity, R.style.AlertDialogMaterial));
-      ImageView icon = (ImageView)v.findViewById(R.id.iv_usernameInfo);
+      ImageView icon = dialogView.findViewById(R.id.iv_usernameInfo);
       builder.setCancelable(false);
-      builder.setView(v);
+      builder.setView(dialogView);
       builder.setTitle("Permission Required");
-      String rootMessage = "Please choose the root directory of " + arg + " to grant Computer launcher permission to complete this action";
+      String rootMessage = "Please choose the root directory of " + volumeName + " to grant Computer launcher permission to complete this action";
       builder.setMessage(rootMessage);
       icon.setImageResource(R.drawable.sd_card_image);
       builder.setPositiveButton("ok", new PermissionOkListener(fragment));

@@ -22,8 +22,7 @@ public final class HideAppItemClickListener implements AdapterView.OnItemClickLi
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        final Object object = parent.getItemAtPosition(position);
-        AppInfo app = (AppInfo) object;
+        AppInfo app = (AppInfo) parent.getItemAtPosition(position);
         CheckBox checkBox = view.findViewById(R.id.checkbox);
         ViewSwitcher checkSwitcher = view.findViewById(com.launcher.galaxys20.ultra.R.id.viewSwitcherChecked);
         checkBox.toggle();

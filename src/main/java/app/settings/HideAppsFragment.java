@@ -133,9 +133,9 @@ public class HideAppsFragment extends Fragment {
 		protected void onPreExecute() {
 			// Runs on the main thread before doInBackground. It adds the saved identifiers that
 			// hiddenApps lacks and empties apps, so a repeated load lists each once.
-			ArrayList<String> hiddenApps1 = AppPrefs.getInstance().getStringList(R.string.pref_key__hidden_apps);
-			hiddenApps.removeAll(hiddenApps1);
-			hiddenApps.addAll(hiddenApps1);
+			ArrayList<String> savedHiddenApps = AppPrefs.getInstance().getStringList(R.string.pref_key__hidden_apps);
+			hiddenApps.removeAll(savedHiddenApps);
+			hiddenApps.addAll(savedHiddenApps);
 			apps.clear();
 			super.onPreExecute();
 		}

@@ -1,10 +1,12 @@
 package app.settings;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Build;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.View;
 import android.webkit.MimeTypeMap;
 import android.widget.EditText;
@@ -44,18 +46,18 @@ public final class PowerMenuItemListener implements OnMenuItemClickListener {
     * These hold the text and icon colours from showMoreMenu and are only forwarded to the
     * submenu's PowerMenuAdapter.
     */
-   public final int anchorX;
-   public final int anchorY;
-   public PowerMenuItemListener(FileManagerFragment fragment, View view, int anchorX, int anchorY) {
+   public final int textColor;
+   public final int iconColor;
+   public PowerMenuItemListener(FileManagerFragment fragment, View view, int textColor, int iconColor) {
       this.fragment = fragment;
       this.anchorView = view;
-      this.anchorX = anchorX;
-      this.anchorY = anchorY;
+      this.textColor = textColor;
+      this.iconColor = iconColor;
    }
 
    @Override
    public final void onItemClick(int position, Object item) {
-      MenuItem2 item2 = (MenuItem2)item;
+      MenuItem2 menuItem = (MenuItem2)item;
       int i;
 
       switch(position) {
@@ -63,8 +65,8 @@ public final class PowerMenuItemListener implements OnMenuItemClickListener {
             // Position 0 is told apart by label because its text flips between select all and
             // unselect all. A label matching neither changes no selection but still refreshes and
             // dismisses.
-            label76:
-            if (item2.title.equals(this.fragment.activity.getString(R.string.select_all))) {
+            applySelection:
+            if (menuItem.title.equals(this.fragment.activity.getString(R.string.select_all))) {
                this.fragment.fileAdapter.selectionMode = true;
                this.fragment.fileAdapter.selectAllPending = true;
                fragment.allSelected = true;
@@ -73,8 +75,8 @@ public final class PowerMenuItemListener implements OnMenuItemClickListener {
                   this.fragment.fileAdapter.items.get(i).selected = true;
                }
             } else {
-               if (!item2.title.equals(fragment.activity.getString(R.string.unselect_all))) {
-                  break label76;
+               if (!menuItem.title.equals(fragment.activity.getString(R.string.unselect_all))) {
+                  break applySelection;
                }
 
                this.fragment.fileAdapter.selectionMode = false;
@@ -99,10 +101,10 @@ public final class PowerMenuItemListener implements OnMenuItemClickListener {
             fileMenu.add(new MenuItem2(this.fragment.activity.getString(R.string.delete), ContextCompat.getDrawable(this.fragment.activity, R.drawable.ic_delete_icon)));
             fileMenu.add(new MenuItem2(this.fragment.activity.getString(R.string.rename), ContextCompat.getDrawable(this.fragment.activity, R.drawable.ic_rename_icon)));
             fileMenu.add(new MenuItem2(this.fragment.activity.getString(R.string.properties), ContextCompat.getDrawable(this.fragment.activity, R.drawable.ic_properties_icon)));
-            this.fragment.contextPowerMenu = (new CustomPowerMenu.Builder(this.fragment.activity, new PowerMenuAdapter(this.anchorX, this.anchorY))).addItemList(fileMenu).setAnimation(MenuAnimation.SHOWUP_TOP_RIGHT).setMenuRadius(10.0F).setMenuShadow(10.0F).setOnMenuItemClickListener(new FileOperationMenuListener(this.fragment)).build();
+            this.fragment.contextPowerMenu = (new CustomPowerMenu.Builder(this.fragment.activity, new PowerMenuAdapter(this.textColor, this.iconColor))).addItemList(fileMenu).setAnimation(MenuAnimation.SHOWUP_TOP_RIGHT).setMenuRadius(10.0F).setMenuShadow(10.0F).setOnMenuItemClickListener(new FileOperationMenuListener(this.fragment)).build();
             // Opens with the same anchor, gravity and offset as the top menu, which is then
             // closed.
-            this.fragment.contextPowerMenu.showAtLocation(this.anchorView, 53, 0, FileTool.dpToPx(40.0F));
+            this.fragment.contextPowerMenu.showAtLocation(this.anchorView, Gravity.TOP | Gravity.RIGHT, 0, FileTool.dpToPx(40.0F));
             this.fragment.optionsPowerMenu.dismiss();
             break;
          case 2:
@@ -145,19 +147,19 @@ public final class PowerMenuItemListener implements OnMenuItemClickListener {
                      FileItem targetFile = this.fragment.selectedItem;
                      String label = targetFile.name;
                      String path = targetFile.file.getAbsolutePath();
-                     AppItem item1 = new AppItem();
-                     item1.type = AppItem.CellType.ACTION;
-                     item1.spanX = 1;
-                     item1.spanY = 1;
-                     item1.itemKind = 10;
-                     item1.label = label;
-                     item1.path = path;
-                     desktop.addItemToPoint(item1, cell.x, cell.y);
+                     AppItem shortcut = new AppItem();
+                     shortcut.type = AppItem.CellType.ACTION;
+                     shortcut.spanX = 1;
+                     shortcut.spanY = 1;
+                     shortcut.itemKind = 10;
+                     shortcut.label = label;
+                     shortcut.path = path;
+                     desktop.addItemToPoint(shortcut, cell.x, cell.y);
                      // Stored copy of the shortcut, with its cell position
                      FileItem savedTarget = this.fragment.selectedItem;
                      AppItem savedItem = new AppItem();
                      // The same id as the shortcut on the page, so that removing it removes its row.
-                     savedItem.id = item1.id;
+                     savedItem.id = shortcut.id;
                      savedItem.type = AppItem.CellType.ACTION;
                      savedItem.spanX = 1;
                      savedItem.spanY = 1;
@@ -197,7 +199,7 @@ public final class PowerMenuItemListener implements OnMenuItemClickListener {
                   String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(FileTool.getFileExtension(this.fragment.shareFile.getName()).toLowerCase());
                   shareIntent.setType(mimeType != null ? mimeType : "*/*");
                   Uri fileUri;
-                  if (Build.VERSION.SDK_INT < 24) {
+                  if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                      fileUri = Uri.fromFile(this.fragment.shareFile);
                   } else {
                      fileUri = FileProvider.getUriForFile(this.fragment.activity, this.fragment.activity.getPackageName() + ".provider", this.fragment.shareFile);
@@ -222,16 +224,16 @@ public final class PowerMenuItemListener implements OnMenuItemClickListener {
             MaterialAlertDialogBuilder enterTextbuilder = new MaterialAlertDialogBuilder(new ContextThemeWrapper(this.fragment.activity, R.style.AlertDialogMaterial));
             enterTextbuilder.setTitle(this.fragment.activity.getString(R.string.create_folder));
             enterTextbuilder.setCancelable(false);
-            EditText folderName = (EditText)dialoglayout.findViewById(R.id.et_folderName);
+            EditText folderName = dialoglayout.findViewById(R.id.et_folderName);
             folderName.setHint("Enter folder name");
             enterTextbuilder.setView(dialoglayout);
             enterTextbuilder.setPositiveButton(android.R.string.ok, new FolderDialogOkListener());
             enterTextbuilder.setNegativeButton(android.R.string.cancel, new FolderDialogCancelListener());
             AlertDialog folderNameDialog = enterTextbuilder.create();
             folderNameDialog.show();
-            // getButton(-1) is the positive button and exists only after show(). Setting its
-            // listener directly stops the dialog from dismissing itself on OK.
-            folderNameDialog.getButton(-1).setOnClickListener(new CreateFolderClickListener(this.fragment, folderName, folderNameDialog));
+            // The positive button exists only after show(). Setting its listener directly stops
+            // the dialog from dismissing itself on OK.
+            folderNameDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new CreateFolderClickListener(this.fragment, folderName, folderNameDialog));
             this.fragment.fileAdapter.selectionMode = false;
             this.fragment.fileAdapter.selectAllPending = false;
             // The list reloads as soon as the dialog opens, before any folder is created.

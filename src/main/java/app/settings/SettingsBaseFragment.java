@@ -21,7 +21,7 @@ public abstract class SettingsBaseFragment extends PreferenceFragmentCompat impl
     /**
      * List of keys whose change does not queue an app restart.
      */
-    public final static ArrayList<Integer> restartKeys = new ArrayList<>(Arrays.asList(
+    public final static ArrayList<Integer> noRestartKeys = new ArrayList<>(Arrays.asList(
             R.string.pref_key__gesture_double_tap,
             R.string.pref_key__gesture_swipe_up,
             R.string.pref_key__gesture_swipe_down,
@@ -66,21 +66,21 @@ public abstract class SettingsBaseFragment extends PreferenceFragmentCompat impl
 
         // Recreate activity on theme change
         if (key != null && key.equals(getString(R.string.pref_key__theme))) {
-            // The theme key is not in restartKeys, so a theme change both recreates the activity
+            // The theme key is not in noRestartKeys, so a theme change both recreates the activity
             // and queues a restart.
             getActivity().recreate();
         }
 
-        // Queue a restart unless the changed key is one of restartKeys
-        boolean needRestart = false;
+        // Queue a restart unless the changed key is one of noRestartKeys
+        boolean skipRestart = false;
         // Keys are resolved to strings on every call. A null key never matches, so it queues a
         // restart.
-        for (int i = 0; i < restartKeys.size(); i++) {
-            if (getResources().getString(restartKeys.get(i)).equals(key)) {
-                needRestart = true;
+        for (int i = 0; i < noRestartKeys.size(); i++) {
+            if (getResources().getString(noRestartKeys.get(i)).equals(key)) {
+                skipRestart = true;
             }
         }
-        if (!needRestart) {
+        if (!skipRestart) {
             PreferenceHelper helper = AppPrefs.getInstance();
             // Writing this key fires this listener again, and that second call writes the same
             // true value.

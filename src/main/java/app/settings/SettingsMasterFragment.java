@@ -17,6 +17,7 @@ import androidx.preference.Preference;
 
 import com.sytenia.s20launcher.activity.HideAppsActivity;
 import com.sytenia.s20launcher.activity.HomeActivity;
+import com.sytenia.s20launcher.widget.AppDrawerController;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
@@ -129,10 +130,10 @@ public class SettingsMasterFragment extends SettingsBaseFragment {
                 + AppPrefs.getInstance().getInt(R.string.pref_key__dock_columns, 5) + " x "
                 + AppPrefs.getInstance().getInt(R.string.pref_key__dock_rows, 1));
         appearanceCategory.setSummary(getString(R.string.pref_title__icons) + ": " + AppPrefs.getInstance().getIconSize() + "dp");
-        int value = AppPrefs.getInstance().getIntFromString(R.string.pref_key_drawer_style, 0);
+        int drawerStyle = AppPrefs.getInstance().getIntFromString(R.string.pref_key_drawer_style, AppDrawerController.MODE_DEFAULT);
         // Only choice 1 is the vertical drawer. Every other value, including the default 0, shows
         // the paged drawer.
-        if (value != 1) {
+        if (drawerStyle != 1) {
             appDrawerCategory.setSummary(getString(R.string.pref_title__style) + ": " + getString(R.string.horizontal_paged_drawer));
         } else {
             appDrawerCategory.setSummary(getString(R.string.pref_title__style) + ": " + getString(R.string.vertical_scroll_drawer));
@@ -210,8 +211,8 @@ public class SettingsMasterFragment extends SettingsBaseFragment {
                 updateSuccessListener.target = this;
                 appUpdateInfoTask.addOnSuccessListener(updateSuccessListener);
                 if (appUpdateManager != null) {
-                    Task<AppUpdateInfo> appUpdateInfo = appUpdateManager.getAppUpdateInfo();
-                    appUpdateInfo.addOnSuccessListener(new app.home.callbacks.UpdateSuccessListener(this));
+                    Task<AppUpdateInfo> secondInfoTask = appUpdateManager.getAppUpdateInfo();
+                    secondInfoTask.addOnSuccessListener(new app.home.callbacks.UpdateSuccessListener(this));
                 }
             }else{
                 FileTool.showToastById(activity, R.string.no_internet);

@@ -19,8 +19,8 @@ public final class UpdateSuccessListener implements OnSuccessListener {
     public Object target;
 
     @Override
-    public void onSuccess(Object o) {
-        AppUpdateInfo appUpdateInfo=(AppUpdateInfo) o;
+    public void onSuccess(Object result) {
+        AppUpdateInfo appUpdateInfo=(AppUpdateInfo) result;
         SettingsMasterFragment fragment=(SettingsMasterFragment)target;
         // Flexible is preferred over immediate. If neither type is allowed, nothing happens and no
         // message is shown.
