@@ -104,8 +104,8 @@ public final class CrossProcessLock implements OnClickListener {
     public void createMarker() {
         String fileName = (String) channel;
         try {
-            CrashReportStore fs = (CrashReportStore) this.lock;
-            new File(fs.directory, fileName).createNewFile();
+            CrashReportStore store = (CrashReportStore) this.lock;
+            new File(store.directory, fileName).createNewFile();
         } catch (IOException e) {
             android.util.Log.e("FirebaseCrashlytics", "Error creating marker: " + fileName, e);
         }
@@ -186,12 +186,12 @@ public final class CrossProcessLock implements OnClickListener {
                     // Rename the item
                     actionContext.item = dragItem;
                     AppComponents.getInstance();
-                    String str = dragItem.label;
+                    String currentLabel = dragItem.label;
                     ItemEditor itemEditor = new ItemEditor(actionContext);
                     Set<Target> targets = TargetRegistry.targets;
                     // The input starts with the current label; InputCallback passes the entered
                     // text to the editor.
-                    new MaterialDialog.Builder(context).title("Edit Item").positiveText(android.R.string.ok).negativeText(android.R.string.cancel).input(null, str, new InputCallback(itemEditor)).show();
+                    new MaterialDialog.Builder(context).title("Edit Item").positiveText(android.R.string.ok).negativeText(android.R.string.cancel).input(null, currentLabel, new InputCallback(itemEditor)).show();
                     break;
                 }
                 case 86: {

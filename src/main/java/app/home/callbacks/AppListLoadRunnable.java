@@ -61,9 +61,9 @@ public final class AppListLoadRunnable implements Runnable {
                     for (int i=0; i<activities.size(); i++){
                         // componentName() is compared with ComponentName.toString(), so both must
                         // produce the same string form.
-                        boolean equals = info.componentName().equals(activities.get(i).getComponentName().toString());
+                        boolean matches = info.componentName().equals(activities.get(i).getComponentName().toString());
 
-                        if(equals){
+                        if(matches){
                             position = i;
                             break;
                         }

@@ -6,7 +6,6 @@ import com.sytenia.s20launcher.activity.HomeActivity;
 import com.launcher.galaxys20.ultra.R;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
@@ -78,25 +77,25 @@ public final class AppListUpdateRunnable implements Runnable {
 
                 // The whole update is skipped once tracker.cancelled is set.
                 if (!tracker.cancelled) {
-                    ArrayList events = tracker.sorted;
+                    ArrayList<AppInfo> oldSorted = tracker.sorted;
 
-                    ArrayList<AppInfo> added = new ArrayList<>();
+                    ArrayList<AppInfo> removed = new ArrayList<>();
                     // Collects at most one entry: the first one in the tracker's current full list
                     // (hidden apps included) that the new one lacks. The loop stops there.
-                    if (!events.isEmpty()) {
-                        for (int i = 0; i<events.size(); i++) {
+                    if (!oldSorted.isEmpty()) {
+                        for (int i = 0; i<oldSorted.size(); i++) {
 
-                            if(!sorted.contains(events.get(i))){
-                                added.add((AppInfo) events.get(i));
+                            if(!sorted.contains(oldSorted.get(i))){
+                                removed.add(oldSorted.get(i));
 
                                 break;
                             }
                         }
                     }
-                    if (!added.isEmpty()) {
+                    if (!removed.isEmpty()) {
                         // Listeners are notified only when such an entry was found.
-                        for (ArrayListListener listener : (Collection<ArrayListListener>) tracker.listeners.values()) {
-                            listener.onListChanged(added);
+                        for (ArrayListListener listener : tracker.listeners.values()) {
+                            listener.onListChanged(removed);
                         }
                     }
 
@@ -108,8 +107,7 @@ public final class AppListUpdateRunnable implements Runnable {
                         tracker.cache.clear();
                         tracker.cache.putAll(cache);
                     }
-                    int amount = counter;
-                    tracker.refresh(amount);
+                    tracker.refresh(counter);
                 }
 
                 break;

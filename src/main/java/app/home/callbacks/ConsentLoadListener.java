@@ -15,7 +15,7 @@ public final class ConsentLoadListener implements FormLoadSuccessListener {
     }
 
     @Override
-    public void onConsentFormLoadSuccess(ConsentDialog conForm) {
+    public void onConsentFormLoadSuccess(ConsentDialog consentForm) {
         HomeActivity home = this.home;
 
         // Nothing happens once the activity is finishing or destroyed.
@@ -24,7 +24,7 @@ public final class ConsentLoadListener implements FormLoadSuccessListener {
             // form, goes straight to scheduling ads when ads are not enabled.
             if (home.consentInformation.getConsentStatus() == 2) {
                 try {
-                    conForm.show(home, new ConsentDismissListener(this));
+                    consentForm.show(home, new ConsentDismissListener(this));
                 } catch (Exception e) {
                     Log.e("HomeActivity", "Error showing consent form", e);
                     if (!HomeActivity.adsEnabled) {

@@ -18,10 +18,9 @@ public final class InterstitialLoadListener extends InterstitialAdLoadCallback {
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
 
-        HomeActivity instance = activity;
-        instance.interstitialAd = null;
+        activity.interstitialAd = null;
         // Clearing the request flag allows a later request.
-        instance.interstitialRequested = false;
+        activity.interstitialRequested = false;
     }
 
     @Override
@@ -29,15 +28,14 @@ public final class InterstitialLoadListener extends InterstitialAdLoadCallback {
 
         long currentTime = (new Date()).getTime();
 
-        HomeActivity instance = activity;
         // Stamped when the ad loads, in epoch milliseconds, not when it is shown.
-        instance.lastAdLoadedTime = currentTime;
-        instance.interstitialRequested = false;
-        instance.interstitialAd = ad;
+        activity.lastAdLoadedTime = currentTime;
+        activity.interstitialRequested = false;
+        activity.interstitialAd = ad;
 
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
 
-            instance.interstitialAd.setImmersiveMode(true);
+            activity.interstitialAd.setImmersiveMode(true);
             // We're configuring this to be in immersive mode
         }
 

@@ -31,9 +31,9 @@ public final class MenuActionRunnable implements Runnable {
         switch (type){
             case 0: //FullScreenImageActivity
 
-                FullScreenImageActivity activity1 = (FullScreenImageActivity) this.activity;
-                ComponentActivity hostActivity = activity1.hostActivity;
-                Uri imageUri = activity1.imageUri;
+                FullScreenImageActivity imageActivity = (FullScreenImageActivity) this.activity;
+                ComponentActivity hostActivity = imageActivity.hostActivity;
+                Uri imageUri = imageActivity.imageUri;
 
                 try {
                     // Offers the image to apps that accept ATTACH_DATA. Read permission on the URI
@@ -52,12 +52,12 @@ public final class MenuActionRunnable implements Runnable {
                 }
                 break;
             default: //HomeActivity
-                HomeActivity instance = (HomeActivity) this.activity;
-                RelativeLayout root = instance.binding.rootView;
+                HomeActivity home = (HomeActivity) this.activity;
+                RelativeLayout root = home.binding.rootView;
                 WindowInsetsCompat rootInsets = ViewCompat.getRootWindowInsets(root);
                 // Insets are reapplied only when the root reports them; a null result is skipped.
                 if (rootInsets != null) {
-                    ViewCompat.dispatchApplyWindowInsets(instance.binding.rootView, rootInsets);
+                    ViewCompat.dispatchApplyWindowInsets(home.binding.rootView, rootInsets);
                 }
 
                 break;

@@ -21,7 +21,7 @@ public final class NotificationAccessClickListener implements DialogInterface.On
     }
 
     @Override
-    public void onClick(DialogInterface dialog, int w) {
+    public void onClick(DialogInterface dialog, int which) {
         HomeActivity home = this.home;
 
         try {
@@ -29,7 +29,7 @@ public final class NotificationAccessClickListener implements DialogInterface.On
 
             // On API 30 and later, settings can open the detail page for this listener component
             // directly. Older versions only offer the general list of notification listeners.
-            if (Build.VERSION.SDK_INT >= 30/*Build.VERSION_CODES.R*/) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 
                 intent = new Intent(Settings.ACTION_NOTIFICATION_LISTENER_DETAIL_SETTINGS);
 

@@ -30,8 +30,6 @@ public final class ShortcutRemover implements ArrayListListener {
 
     @Override
     public final void onListChanged(ArrayList list) {
-        HomeActivity act = this.activity;
-        
         for (AppInfo info : (ArrayList<AppInfo>) list) {
             DbHelper db = HomeActivity.desktopManager;
             String packageName = info.packageName;
@@ -41,10 +39,9 @@ public final class ShortcutRemover implements ArrayListListener {
             db.getDatabase().delete("home", "data LIKE ?", new String[]{"%component=" + packageName + "/%"});
         }
         
-        CellContainer dock = act.getDock();
-        boolean isEmptyList = list.isEmpty();
+        CellContainer dock = activity.getDock();
         
-        if (!isEmptyList) {
+        if (!list.isEmpty()) {
             List<View> dockCells = dock.getAllCells();
             // Matches are collected first and removed after the scan, so the cell list is never
             // modified while it is iterated.
@@ -85,7 +82,7 @@ public final class ShortcutRemover implements ArrayListListener {
             }
         }
         
-        Desktop desktop = act.getDesktop();
+        Desktop desktop = activity.getDesktop();
         if (!list.isEmpty()) {
             Iterator<CellContainer> pageIter = desktop.pages.iterator();
             

@@ -15,14 +15,12 @@ public final class StoreNavigationListener implements NavigationBarView.OnItemSe
 
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
-        StoreActivity featured = activity;
-
         // Maps navigation items to pager pages: themes to 0, wallpapers to 1, with smooth
         // scrolling. Returning true for every item marks any selection as selected.
         if (item.getItemId() == R.id.theme_menu) {
-            featured.binding.viewPager.setCurrentItem(0, true);
+            activity.binding.viewPager.setCurrentItem(0, true);
         } else if (item.getItemId() == R.id.wallpaper_menu) {
-            featured.binding.viewPager.setCurrentItem(1, true);
+            activity.binding.viewPager.setCurrentItem(1, true);
         }
         return true;
     }

@@ -33,22 +33,23 @@ public final class StoreRefreshRunnable implements Runnable {
         switch (type){
             case 0: //PackageChangeReceiver
                 PackageChangeReceiver receiver = (PackageChangeReceiver) this.first;
-                String packageName2 = (String) this.second;
+                String changedPackage = (String) this.second;
 
                 FragmentActivity activity = receiver.activity;
                 // Checks every fragment in the manager and skips any that is not an
                 // AppListFragment or is no longer added.
                 for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
                     if (fragment instanceof AppListFragment && fragment.isAdded()) {
-                        AppListFragment afm = (AppListFragment) fragment;
-                        ArrayList<ThemeItem> packages = afm.items;
+                        AppListFragment listFragment = (AppListFragment) fragment;
+                        ArrayList<ThemeItem> items = listFragment.items;
 
-                        // Only the first item whose package name equals packageName2 is refreshed. A
-                        // null package name matches nothing, because String.equals(null) is false.
-                        for (int i = 0; i < packages.size(); i++) {
-                            ThemeItem item = packages.get(i);
-                            if (item != null && item.packageName.equals(packageName2)) {
-                                afm.adapter.notifyItemChanged(i); //triggers re rendering
+                        // Only the first item whose package name equals changedPackage is
+                        // refreshed. A null package name matches nothing, because
+                        // String.equals(null) is false.
+                        for (int i = 0; i < items.size(); i++) {
+                            ThemeItem item = items.get(i);
+                            if (item != null && item.packageName.equals(changedPackage)) {
+                                listFragment.adapter.notifyItemChanged(i); //triggers re rendering
                                 break;
                             }
                         }
@@ -56,12 +57,12 @@ public final class StoreRefreshRunnable implements Runnable {
                 }
                 break;
             default: //HpDesktopOption
-                boolean[] done2 = (boolean[]) this.first;
+                boolean[] done = (boolean[]) this.first;
                 ProgressDialog pd = (ProgressDialog) this.second;
 
-                // done2 is a shared one-element flag, so nothing is shown if the task already
+                // done is a shared one-element flag, so nothing is shown if the task already
                 // completed. A failure to show the dialog is logged, not thrown.
-                if (!done2[0]) {
+                if (!done[0]) {
                     try {
                         pd.show();
                     } catch (Exception e) {

@@ -29,8 +29,8 @@ public final class UpdateSuccessListener implements OnSuccessListener {
     }
 
     @Override
-    public void onSuccess(Object o) {
-        AppUpdateInfo info = (AppUpdateInfo)o;
+    public void onSuccess(Object result) {
+        AppUpdateInfo info = (AppUpdateInfo)result;
         SettingsMasterFragment fragment = (SettingsMasterFragment) this.activity;
 
         if (info.installStatus() == InstallStatus.DOWNLOADED) {
@@ -57,57 +57,53 @@ public final class UpdateSuccessListener implements OnSuccessListener {
             activity.getDock().reset();
         }
 
-        ArrayList getApps = AppComponents.getTracker().apps;
-        int chromeAvail = -1; // index of Chrome in the app list, -1 = not found
-        boolean added = false;
-        if (getApps != null) {
-            for (int i=0; i < getApps.size(); i++) {
+        ArrayList<AppInfo> apps = AppComponents.getTracker().apps;
+        int chromeIndex = -1; // index of Chrome in the app list, -1 = not found
+        if (apps != null) {
+            for (int i=0; i < apps.size(); i++) {
                 // The phone labels are compared ignoring case; the messaging and camera checks are
                 // case-sensitive. The checks are independent, so one app can fill several slots.
-                if (!activity.phoneDocked && (((AppInfo)getApps.get(i)).label.equalsIgnoreCase("phone") ||
-                        ((AppInfo)getApps.get(i)).label.equalsIgnoreCase("dialler") ||
-                        ((AppInfo)getApps.get(i)).label.equalsIgnoreCase("dialer"))) {
+                if (!activity.phoneDocked && (apps.get(i).label.equalsIgnoreCase("phone") ||
+                        apps.get(i).label.equalsIgnoreCase("dialler") ||
+                        apps.get(i).label.equalsIgnoreCase("dialer"))) {
 
-                    AppInfo info = (AppInfo) getApps.get(i);
+                    AppInfo info = apps.get(i);
                     ContextCompat.getDrawable(activity, R.drawable.dialer);
                     HomeActivity.addItemToDock(activity, info, 0);
-                    added = true;
-                    activity.phoneDocked = added;
+                    activity.phoneDocked = true;
                 }
 
-                if (!activity.messagingDocked && (((AppInfo)getApps.get(i)).packageName.contains("mms") ||
-                        ((AppInfo)getApps.get(i)).packageName.contains("messaging") ||
-                        ((AppInfo)getApps.get(i)).label.contains("message") ||
-                        ((AppInfo)getApps.get(i)).label.contains("messaging"))) {
+                if (!activity.messagingDocked && (apps.get(i).packageName.contains("mms") ||
+                        apps.get(i).packageName.contains("messaging") ||
+                        apps.get(i).label.contains("message") ||
+                        apps.get(i).label.contains("messaging"))) {
 
-                    AppInfo info = (AppInfo) getApps.get(i);
+                    AppInfo info = apps.get(i);
                     ContextCompat.getDrawable(activity, R.drawable.message);
                     HomeActivity.addItemToDock(activity, info, 1);
-                    added = true;
-                    activity.messagingDocked = added;
+                    activity.messagingDocked = true;
                 }
 
-                if (!activity.cameraDocked && (((AppInfo)getApps.get(i)).label.equals("camera") ||
-                        ((AppInfo)getApps.get(i)).packageName.contains("camera"))) {
+                if (!activity.cameraDocked && (apps.get(i).label.equals("camera") ||
+                        apps.get(i).packageName.contains("camera"))) {
 
-                    AppInfo info = (AppInfo) getApps.get(i);
+                    AppInfo info = apps.get(i);
                     ContextCompat.getDrawable(activity, R.drawable.camera);
                     HomeActivity.addItemToDock(activity, info, 3);
-                    added = true;
-                    activity.cameraDocked = added;
+                    activity.cameraDocked = true;
                 }
 
                 // Keeps the last matching index, unlike the slots above, which take the first
                 // match.
-                if(((AppInfo)getApps.get(i)).packageName.equals("com.android.chrome")) {
-                    chromeAvail = i;
+                if(apps.get(i).packageName.equals("com.android.chrome")) {
+                    chromeIndex = i;
                 }
             }
         }
 
-        // getApps is non-null here, because chromeAvail can only change inside the null check.
-        if(!(chromeAvail == -1)) {
-            AppInfo info = (AppInfo) getApps.get(chromeAvail);
+        // apps is non-null here, because chromeIndex can only change inside the null check.
+        if(!(chromeIndex == -1)) {
+            AppInfo info = apps.get(chromeIndex);
             ContextCompat.getDrawable(activity, R.drawable.chrome);
             HomeActivity.addItemToDock(activity, info, 2);
         } else {

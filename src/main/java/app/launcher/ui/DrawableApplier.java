@@ -20,9 +20,6 @@ public final class DrawableApplier implements Runnable {
 
     @Override
     public final void run() {
-        String path = this.path;
-        FileListAdapter.FileViewHolder holder = this.holder;
-        Drawable drawable = this.drawable;
         if (path.equals(holder.path)) {
             // A null drawable leaves the placeholder icon in place.
             if (drawable != null) {

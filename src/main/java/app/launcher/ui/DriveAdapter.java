@@ -84,29 +84,29 @@ public final class DriveAdapter extends RecyclerView.Adapter<DriveAdapter.DriveV
         // The storage entry measures primary external storage. Other drives are measured at their
         // own file path.
         if (items.get(position).isStorage) {
-            long totala;
-            long freea;
+            long total;
+            long free;
             File externalStorageDirectory = Environment.getExternalStorageDirectory();
             // A missing directory gives a total of 0, so the row reads as zero used out of zero.
             if (externalStorageDirectory == null || !externalStorageDirectory.exists()) {
-                totala = 0;
+                total = 0;
             } else {
                 StatFs stat = new StatFs(externalStorageDirectory.getPath());
                 // Size is block size times block count, for example 4096 × 1,000,000 =
                 // 4,096,000,000 bytes.
-                totala = stat.getBlockSizeLong() * stat.getBlockCountLong();
+                total = stat.getBlockSizeLong() * stat.getBlockCountLong();
             }
-            File externalStorageDirectory2 = Environment.getExternalStorageDirectory();
-            if (externalStorageDirectory2 != null && externalStorageDirectory2.exists()) {
-                StatFs stat2 = new StatFs(externalStorageDirectory2.getPath());
+            File freeSpaceDirectory = Environment.getExternalStorageDirectory();
+            if (freeSpaceDirectory != null && freeSpaceDirectory.exists()) {
+                StatFs freeStat = new StatFs(freeSpaceDirectory.getPath());
                 // Only blocks apps can use count as free, as in the branch for other drives.
-                freea = stat2.getBlockSizeLong() * stat2.getAvailableBlocksLong();
+                free = freeStat.getBlockSizeLong() * freeStat.getAvailableBlocksLong();
             } else {
-                freea = 0;
+                free = 0;
             }
             // Used space (total minus free) is shown first, then the total, as "used GB / total
             // GB".
-            holder.detailView.setText(FileTool.formatGigabytes(totala - freea) + " GB / " + FileTool.formatGigabytes(totala) + " GB");
+            holder.detailView.setText(FileTool.formatGigabytes(total - free) + " GB / " + FileTool.formatGigabytes(total) + " GB");
         } else {
             String path = items.get(position).file.getAbsolutePath();
             long total = 0;

@@ -22,9 +22,6 @@ public final class EmbeddedArtLoader implements Runnable {
     @Override
     public final void run() {
 	    byte[] albumArt=null;
-        FileListAdapter explorer = this.explorer;
-        File file = this.file;
-        FileListAdapter.FileViewHolder holder = this.holder;
   
         try (MediaMetadataRetriever mmr = new MediaMetadataRetriever()) {
 		mmr.setDataSource(file.getAbsolutePath());

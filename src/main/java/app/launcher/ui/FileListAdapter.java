@@ -34,7 +34,6 @@ import com.bumptech.glide.signature.ObjectKey;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -59,10 +58,10 @@ public final class FileListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             TimeUnit.MILLISECONDS,
             new LinkedBlockingQueue<Runnable>());
 
-    public FileListAdapter(FileManagerFragment context, FragmentActivity activity, ArrayList<FileItem> items) {
+    public FileListAdapter(FileManagerFragment fragment, FragmentActivity activity, ArrayList<FileItem> items) {
         selectionMode = false;
 	    selectAllPending = false;
-        this.browser = context;
+        this.browser = fragment;
         this.items = items;
         // Every thumbnail load is combined with this shared request through thumbnail(...).
         this.glideRequest =
@@ -105,8 +104,8 @@ public final class FileListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         h.itemView.setOnLongClickListener(new FileLongClickListener(this, h));
 	}
 
-	private final void setupCheckBox(FileViewHolder v, FileItem item) {
-	   CheckBox cb = v.checkBox;
+	private final void setupCheckBox(FileViewHolder holder, FileItem item) {
+	   CheckBox cb = holder.checkBox;
 	   if (selectionMode) {
 		   cb.setVisibility(View.VISIBLE);
 		   // Detached before setChecked so restoring a recycled row's state doesn't fire
@@ -118,44 +117,43 @@ public final class FileListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 		   cb.setVisibility(View.GONE);
 	   }
    }
-	private final void setTextFields(FileViewHolder v, FileItem item) {
-		v.nameView.setText(item.name);
-		TextView tv = v.metaView;
-		tv.setText(getFileMetadataString(v.itemView.getContext(), item));
+	private final void setTextFields(FileViewHolder holder, FileItem item) {
+		holder.nameView.setText(item.name);
+		TextView tv = holder.metaView;
+		tv.setText(getFileMetadataString(holder.itemView.getContext(), item));
 	
 		// Theme "0" gets black text. Any other value, including null, uses dark_text_normal.
 		int color = "0".equals(themeSetting) ? 
 		            android.graphics.Color.BLACK :
-		            ContextCompat.getColor(v.itemView.getContext(), R.color.dark_text_normal);
+		            ContextCompat.getColor(holder.itemView.getContext(), R.color.dark_text_normal);
 	
-		v.nameView.setTextColor(color);
+		holder.nameView.setTextColor(color);
 		tv.setTextColor(color);
 	}
 
 	private final void loadIconSync(FileViewHolder holder, FileItem item) {
         boolean loadWithGlide = false;
         Uri fileUri;
-        ExecutorService threadPool = this.executor;
         // Clears any pending Glide load so an older image can't land on the reused view.
         Glide.with(holder.itemView).clear(holder.iconView);
-        File doc = item.file;
+        File file = item.file;
         fileUri = Uri.fromFile(item.file);
         String fileExtension = MimeTypeMap.getFileExtensionFromUrl(fileUri.toString());
         String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension);
         // Checked in order: image by extension, video, ".apk" suffix, audio, then static icons
         // chosen by name.
         if (mimeType == null || !mimeType.toLowerCase().startsWith("image/")) {
-            if (!FileTool.isVideoFile(holder.itemView.getContext(), doc)) {
+            if (!FileTool.isVideoFile(holder.itemView.getContext(), file)) {
                 // The placeholder is set before the background task is queued.
-                if (doc.getName().endsWith(".apk")) {
+                if (file.getName().endsWith(".apk")) {
                     holder.iconView.setImageResource(R.drawable.ic_android);
-                    holder.loadTask = threadPool.submit(new ApkIconLoader(
-                            holder, doc));
+                    holder.loadTask = executor.submit(new ApkIconLoader(
+                            holder, file));
                 } else {
-                    if (FileTool.isAudioFile(holder.itemView.getContext(), doc)) {
+                    if (FileTool.isAudioFile(holder.itemView.getContext(), file)) {
                         holder.iconView.setImageResource(R.drawable.ic_music_file);
                         // The music icon stays when no embedded art is found.
-                        holder.loadTask = threadPool.submit(new EmbeddedArtLoader(this, doc, holder));
+                        holder.loadTask = executor.submit(new EmbeddedArtLoader(this, file, holder));
                     } else {
                         holder.iconView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                         Context context = holder.itemView.getContext();
@@ -183,7 +181,7 @@ public final class FileListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 }
                             }
                         } else {
-                            String name = doc.getName();
+                            String name = file.getName();
                             // After .zip the checks use contains, so ".docx" matches too. The
                             // first match wins: "report.pdf.txt" gets the PDF icon.
                             if (FileTool.isInaccessible(item.file)) {
@@ -210,7 +208,7 @@ public final class FileListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                         drawable = ContextCompat.getDrawable(context, R.drawable.ic_project_icon);
                                     } else if (name.contains(".html")) {
                                         drawable = ContextCompat.getDrawable(context, R.drawable.ic_html);
-                                    } else if (FileTool.isAudioFile(context, doc)) {
+                                    } else if (FileTool.isAudioFile(context, file)) {
                                         drawable = ContextCompat.getDrawable(context, R.drawable.ic_music_file);
                                     } else {
                                         drawable = ContextCompat.getDrawable(context, R.drawable.ic_file_icon);
@@ -232,13 +230,13 @@ public final class FileListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // Images and videos get a Glide thumbnail instead of a type icon
         if (loadWithGlide) {
             holder.iconView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            Uri uri = Uri.fromFile(doc);
+            Uri uri = Uri.fromFile(file);
             RequestBuilder<Drawable> typedRequest = Glide.with(holder.itemView)
 		                             .as(Drawable.class);
             RequestBuilder<Drawable> baseRequest = typedRequest.load(uri);
 
             baseRequest.thumbnail(glideRequest)
-                    .signature(new ObjectKey(doc.lastModified()))
+                    .signature(new ObjectKey(file.lastModified()))
                     .into(holder.iconView);
         }
 	}
@@ -286,11 +284,11 @@ public final class FileListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public FileViewHolder(android.view.View itemView) {
             super(itemView);
 
-            this.nameView = (TextView) itemView.findViewById(R.id.explorer_resName);
-            this.metaView = (TextView) itemView.findViewById(R.id.explorer_resMeta);
+            this.nameView = itemView.findViewById(R.id.explorer_resName);
+            this.metaView = itemView.findViewById(R.id.explorer_resMeta);
             this.iconView =
-                    (ImageView) itemView.findViewById(R.id.explorer_resIcon);
-            RelativeLayout rowBackground = (RelativeLayout) itemView.findViewById(
+                    itemView.findViewById(R.id.explorer_resIcon);
+            RelativeLayout rowBackground = itemView.findViewById(
                     R.id.rowbg);
 
             this.checkBox =   itemView.findViewById(R.id.file_checkbox);

@@ -4,7 +4,6 @@ import android.view.View;
 
 import app.launcher.ui2.FileTool;
 import app.settings.FileManagerFragment;
-import model.FileItem;
 
 /**
  * A long press turns on selection mode and marks the pressed row as selected.
@@ -37,8 +36,7 @@ public final class FileLongClickListener implements View.OnLongClickListener {
             fragment.selectedItem = fragment.fileAdapter.items.get(pos);
             if (!FileTool.isInaccessible(fragment.selectedItem.file)) {
                 fragment.shareFile = fragment.selectedItem.file;
-                FileItem selectedItem = fragment.selectedItem;
-                selectedItem.selected = true;
+                fragment.selectedItem.selected = true;
                 fragment.fileAdapter.notifyDataSetChanged();
             }
         }

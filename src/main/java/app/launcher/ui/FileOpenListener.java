@@ -64,9 +64,9 @@ public final class FileOpenListener implements View.OnClickListener {
 			// Inside the trash folder, the shown path starts at the localized recycle bin name.
 			// Example: "/storage/emulated/0/.Launcher Trash/a" shows as "<recycle bin>/a".
 			if (dirPath.contains(".Launcher Trash")) {
-				String tmp = dirPath.replace(".Launcher Trash", fragment.activity.getString(R.string.recycle_bin));
-				int index = tmp.indexOf(fragment.activity.getString(R.string.recycle_bin));
-				String pathToSet = index != -1 ? tmp.substring(index) : tmp;
+				String localizedPath = dirPath.replace(".Launcher Trash", fragment.activity.getString(R.string.recycle_bin));
+				int index = localizedPath.indexOf(fragment.activity.getString(R.string.recycle_bin));
+				String pathToSet = index != -1 ? localizedPath.substring(index) : localizedPath;
 				fragment.pathText.setText(pathToSet);
 				
 				// Real Trash Icon
@@ -83,17 +83,17 @@ public final class FileOpenListener implements View.OnClickListener {
 		// if file is not inaccessible && not a directory
 		if (!FileTool.isInaccessible(f) && !f.isDirectory()) {
 			try {
-				Intent newMediaFileIntent = new Intent();
+				Intent viewIntent = new Intent();
 				Uri uri;
-				if (Build.VERSION.SDK_INT < 24) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 					uri = Uri.fromFile(f);
 				} else {
-					newMediaFileIntent.setFlags(1);
+					viewIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					uri = FileProvider.getUriForFile(fragment.activity, fragment.activity.getPackageName() + ".provider", f);
 				}
-				newMediaFileIntent.setAction("android.intent.action.VIEW");
+				viewIntent.setAction("android.intent.action.VIEW");
 				if (FileTool.isVideoFile(fragment.activity, f)) {
-					newMediaFileIntent.setDataAndType(uri, "video/*");
+					viewIntent.setDataAndType(uri, "video/*");
 					
 				} else {
 					Uri fileUri = Uri.fromFile(f);
@@ -101,30 +101,27 @@ public final class FileOpenListener implements View.OnClickListener {
 					String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension);
 					if (mimeType != null && mimeType.toLowerCase().startsWith("image/")) {
 						
-						newMediaFileIntent.setDataAndType(uri, "image/*");
+						viewIntent.setDataAndType(uri, "image/*");
 						
 					} else if (FileTool.isAudioFile(fragment.activity, f)) {
-						newMediaFileIntent.setDataAndType(uri, "audio/*");
+						viewIntent.setDataAndType(uri, "audio/*");
 						
 					} else {
-						Uri fileUri2 = Uri.fromFile(f);
-						String fileExtension2 = MimeTypeMap.getFileExtensionFromUrl(fileUri2.toString());
-						String mimeType2 = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension2);
-						boolean mApk = mimeType2 != null ? mimeType2.toLowerCase().contains("application/vnd.android.package-archive") : false;
-						if (mApk) {
-							String fileExtension3 = MimeTypeMap.getFileExtensionFromUrl(uri.toString());
-							String mimeType3 = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension3);
-							if (mimeType3 == null) {
-								mimeType3 = "*/*";
+						boolean isApk = mimeType != null ? mimeType.toLowerCase().contains("application/vnd.android.package-archive") : false;
+						if (isApk) {
+							String uriExtension = MimeTypeMap.getFileExtensionFromUrl(uri.toString());
+							String uriMimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(uriExtension);
+							if (uriMimeType == null) {
+								uriMimeType = "*/*";
 							}
-							newMediaFileIntent.setDataAndType(uri, mimeType3);
+							viewIntent.setDataAndType(uri, uriMimeType);
 							
 						} else {
-							newMediaFileIntent.setDataAndType(uri, "*/*");
+							viewIntent.setDataAndType(uri, "*/*");
 						}
 					}
 				}
-				fragment.startActivity(Intent.createChooser(newMediaFileIntent, fragment.activity.getString(R.string.open_using)));
+				fragment.startActivity(Intent.createChooser(viewIntent, fragment.activity.getString(R.string.open_using)));
 				return;
 			} catch (Exception e) {
 				// Any failure while building or starting the chooser ends in this toast instead of

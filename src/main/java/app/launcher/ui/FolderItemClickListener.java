@@ -97,16 +97,16 @@ public final class FolderItemClickListener implements View.OnClickListener {
                 // toast is shown.
                 try {
                     // Intent para buscar en el internet el catalogo de aplicaciones del Desarrollador
-                    Intent playstoreIntent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Studio"));
-                    fileManager.startActivity(playstoreIntent1);
-                } catch (Exception e1) {
+                    Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Studio"));
+                    fileManager.startActivity(webIntent);
+                } catch (Exception webError) {
                     try {
                         // Intent para buscar en la aplicacion de Play Store el catalogo de aplicaciones del Desarrollador
-                        Intent playstoreIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://developer?id=Sample+Studio"));
-                        fileManager.startActivity(playstoreIntent);
-                    } catch (Exception e2) {
+                        Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://developer?id=Sample+Studio"));
+                        fileManager.startActivity(marketIntent);
+                    } catch (Exception marketError) {
                         // Capturar e imprimir el error en el log
-                        Log.e("FileManagerFragment", "Error starting developer page intent", e2);
+                        Log.e("FileManagerFragment", "Error starting developer page intent", marketError);
                         // Mostrar Toast en caso de error
                         FileTool.showToastById(fileManager.activity, R.string.toast_backup_error);
                     }

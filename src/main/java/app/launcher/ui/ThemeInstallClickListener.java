@@ -28,7 +28,6 @@ public final class ThemeInstallClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ThemeAdapter.ThemeViewHolder holder = this.holder;
         Activity activity = this.adapter.context;
         String packageName = this.info.packageName;
         boolean installed;

@@ -31,11 +31,6 @@ public final class ThumbnailBinder implements Runnable {
 
     @Override
     public final void run() {
-        FileListAdapter explorer = this.explorer;
-        String path = this.path;
-        FileListAdapter.FileViewHolder holder = this.holder;
-        byte[] artwork = this.artwork;
-        File file = this.file;
         // The holder may have been rebound to another file while the art was read. A path mismatch
         // drops the result.
         if (path.equals(holder.path)) {

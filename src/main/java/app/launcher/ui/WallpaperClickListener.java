@@ -35,28 +35,28 @@ public final class WallpaperClickListener implements View.OnClickListener {
         Activity activity = this.adapter.activity;
         // For a file resource, TypedArray.getString returns its path inside the package, such as
         // "res/drawable/name.jpg".
-        String wallpaperUrl = this.adapter.resourceIds.getString(holder.getAbsoluteAdapterPosition());
-        String wpName;
-        if (wallpaperUrl != null) {
+        String wallpaperPath = this.adapter.resourceIds.getString(holder.getAbsoluteAdapterPosition());
+        String wallpaperName;
+        if (wallpaperPath != null) {
             // The third part of the path, split on "/", becomes the name, for example "name.jpg".
             // A path with fewer than three parts throws here.
-            wpName = wallpaperUrl.split("/")[2];
+            wallpaperName = wallpaperPath.split("/")[2];
         } else {
             // With no path, the name is a prefix followed by 14 digits of day, month, year, hour,
             // minute and second.
-            wpName = "galaxy_s22_" + new SimpleDateFormat("ddMMyyyyHHmmss").format(Calendar.getInstance().getTime());
+            wallpaperName = "galaxy_s22_" + new SimpleDateFormat("ddMMyyyyHHmmss").format(Calendar.getInstance().getTime());
         }
         // With a network, the full-screen viewer opens. Without one, the request goes to
         // AppInstaller with the same name and resource.
         if (FileTool.isNetworkAvailable(activity)) {
             activity.startActivity(new Intent(activity, FullScreenImageActivity.class)
-                    .putExtra("image_name", wpName)
+                    .putExtra("image_name", wallpaperName)
                     .putExtra("resource_id", this.resourceId));
             // The custom transition must run right after startActivity to replace the default
             // animation.
             activity.overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
         } else {
-            new AppInstaller(activity, "full_wallpapers_screen", wpName, resourceId).install();
+            new AppInstaller(activity, "full_wallpapers_screen", wallpaperName, resourceId).install();
         }
     }
 }

@@ -40,9 +40,9 @@ public final class WidgetSelectClickListener implements View.OnClickListener {
             if (widgets.indexOf(this.providerName) != -1) {
                 // Collapsing looks up the group by name in adapter.groups; expanding uses the
                 // group passed in.
-                WidgetGroup group = this.adapter.groups.get(this.providerName);
-                if (group != null) {
-                    ArrayList providers = group.providers;
+                WidgetGroup groupByName = this.adapter.groups.get(this.providerName);
+                if (groupByName != null) {
+                    ArrayList providers = groupByName.providers;
                     // Removing through the iterator avoids ConcurrentModificationException. It
                     // removes every matching provider anywhere in the list, not only those after
                     // this header.
@@ -64,11 +64,11 @@ public final class WidgetSelectClickListener implements View.OnClickListener {
             return;
         }
         ArrayList groupProviders = this.group.providers;
-        int indexOf = widgets.indexOf(this.providerName);
-        if (indexOf != -1) {
+        int headerIndex = widgets.indexOf(this.providerName);
+        if (headerIndex != -1) {
             // Providers are inserted right after the header. For example, a header at 3 with two
             // providers puts them at 4 and 5.
-            widgets.addAll(indexOf + 1, groupProviders);
+            widgets.addAll(headerIndex + 1, groupProviders);
             // The group is marked as selected only after its providers are in the list, and the
             // whole list is then redrawn.
             selectedProviders.add(this.providerName);
