@@ -113,7 +113,7 @@ public final class ItemViewFactory {
                     // tells the user and reloads the apps.
                     AppInfo info = null;
                     if (item.intent != null && item.intent.getComponent() != null) {
-                        info = (AppInfo) AppComponents.getTracker().cache.get(item.intent.getComponent().toString());
+                        info = AppComponents.getTracker().cache.get(item.intent.getComponent().toString());
                     }
                     home.launchItem(home, info);
                     break;

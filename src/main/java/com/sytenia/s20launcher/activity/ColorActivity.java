@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.activity.EdgeToEdge;
 import androidx.appcompat.app.AppCompatActivity;
@@ -44,13 +45,13 @@ public abstract class ColorActivity extends AppCompatActivity {
             insetsController.setAppearanceLightStatusBars(lightTheme);
             insetsController.setAppearanceLightNavigationBars(lightTheme);
 
-            if (Build.VERSION.SDK_INT < 30) {
-                window.setFlags(512, 512);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+                window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             }
 
             // This window method exists only from API 29. The guard keeps older devices from
             // failing on the call.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 window.setNavigationBarContrastEnforced(false);
             }
         }

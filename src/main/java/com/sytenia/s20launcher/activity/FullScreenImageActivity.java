@@ -7,7 +7,6 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.OvershootInterpolator;
 import android.widget.ImageView;
@@ -164,7 +163,6 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
         // Dispatches on action, which every caller sets just before calling. An unrecognised
         // action does nothing. Saving runs on a fresh thread, and the other actions run on the
         // executor.
-        AppObject app = this.app;
         // The constant condition keeps this branch switched off
         if (app != null && 1 == 0 && FileTool.isNetworkAvailable(this)) {
             WallpaperState state = app.wallpaperState;
@@ -231,7 +229,6 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 12) {
-            AppObject app = this.app;
             if (app != null) {
                 // The counter is set to 5 only when the wallpaper was not changed and the counter
                 // is not already zero.
@@ -253,35 +250,33 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
     }
 
     @Override
-    public final void onCreate(@Nullable Bundle bundle) {
+    public final void onCreate(@Nullable Bundle savedInstanceState) {
         // Every required view is verified by id before use. The first one missing throws a
         // NullPointerException naming its resource.
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         EdgeToEdge.enable(this);
 
-        int layoutId = R.layout.activity_full_screen_view;
-        LayoutInflater layoutInflater = getLayoutInflater();
-        View inflate = layoutInflater.inflate(layoutId, null, false);
+        View root = getLayoutInflater().inflate(R.layout.activity_full_screen_view, null, false);
         // missingId tracks the root-level id being checked, and missingChildId tracks the
         // fab_layout child. Each is updated before its lookup so that the throw names the right
         // view.
         int missingId = R.id.fab_layout;
-        View fabLayout = UriPathResolver.findChildViewById(R.id.fab_layout, inflate);
+        View fabLayout = UriPathResolver.findChildViewById(R.id.fab_layout, root);
         // A break from this label falls through to the root-level throw. Success returns early, so
         // the throws run only when a view is missing.
         findViews:
         if (fabLayout != null) {
             int missingChildId = R.id.fab_instagram_share;
-            FloatingActionButton floatingActionButton = UriPathResolver.findChildViewById(R.id.fab_instagram_share, fabLayout);
-            if (floatingActionButton != null) {
+            FloatingActionButton instagramShareButton = UriPathResolver.findChildViewById(R.id.fab_instagram_share, fabLayout);
+            if (instagramShareButton != null) {
                 missingChildId = R.id.fab_main;
                 if (UriPathResolver.findChildViewById(R.id.fab_main, fabLayout) != null) {
                     missingChildId = R.id.fab_main_container;
-                    RelativeLayout linearLayout = UriPathResolver.findChildViewById(R.id.fab_main_container, fabLayout);
-                    if (linearLayout != null) {
+                    RelativeLayout mainContainer = UriPathResolver.findChildViewById(R.id.fab_main_container, fabLayout);
+                    if (mainContainer != null) {
                         missingChildId = R.id.fab_main_icon;
-                        ImageView imageView = UriPathResolver.findChildViewById(R.id.fab_main_icon, fabLayout);
-                        if (imageView != null) {
+                        ImageView mainIcon = UriPathResolver.findChildViewById(R.id.fab_main_icon, fabLayout);
+                        if (mainIcon != null) {
                             // These children are checked only for presence. Their references are
                             // fetched again from the fab root further down.
                             if (UriPathResolver.findChildViewById(R.id.fab_save, fabLayout) != null) {
@@ -289,8 +284,8 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
                                     if (UriPathResolver.findChildViewById(R.id.fab_share, fabLayout) != null) {
                                         if (UriPathResolver.findChildViewById(R.id.fab_whatsapp_share, fabLayout) != null) {
                                             missingChildId = R.id.label_instagram_share;
-                                            TextView view = UriPathResolver.findChildViewById(R.id.label_instagram_share, fabLayout);
-                                            if (view != null) {
+                                            TextView instagramShareLabel = UriPathResolver.findChildViewById(R.id.label_instagram_share, fabLayout);
+                                            if (instagramShareLabel != null) {
                                                 if (UriPathResolver.findChildViewById(R.id.label_save, fabLayout) != null) {
                                                     if (UriPathResolver.findChildViewById(R.id.label_set_wallpaper, fabLayout) != null) {
                                                         missingChildId = R.id.label_share;
@@ -302,13 +297,13 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
                                                                 // so only iv_fullSize at the root level remains to
                                                                 // be checked.
                                                                 missingId = R.id.iv_fullSize;
-                                                                ImageView fullSizeImage = UriPathResolver.findChildViewById(R.id.iv_fullSize, inflate);
+                                                                ImageView fullSizeImage = UriPathResolver.findChildViewById(R.id.iv_fullSize, root);
                                                                 if (fullSizeImage != null) {
                                                                     this.binding = new FullScreenViewBinding(
-                                                                            (RelativeLayout) inflate,
+                                                                            (RelativeLayout) root,
                                                                             fabBinding,
                                                                             fullSizeImage);
-                                                                    setContentView(inflate);
+                                                                    setContentView(root);
                                                                     this.hostActivity = this;
                                                                     if (getApplication() instanceof AppObject) {
                                                                         this.app = (AppObject) getApplication();
@@ -322,7 +317,7 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
                                                                     imageName = getIntent().getStringExtra("image_name");
 
                                                                     // --- findViewById on the fab layout root ---
-                                                                    View fabRoot = ((FabLayoutBinding) binding.fabLayout).root;
+                                                                    View fabRoot = binding.fabLayout.root;
                                                                     fabMain = fabRoot.findViewById(R.id.fab_main);
                                                                     fabMainIcon = fabRoot.findViewById(R.id.fab_main_icon);
                                                                     fabSave = fabRoot.findViewById(R.id.fab_save);
@@ -354,26 +349,25 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
                                                                     getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
                                                                         @Override
                                                                         public final void handleOnBackPressed() {
-                                                                            FullScreenImageActivity fullScreenImageActivity = FullScreenImageActivity.this;
-                                                                            AppObject app = fullScreenImageActivity.app;
+                                                                            AppObject app = FullScreenImageActivity.this.app;
                                                                             // Only a changed wallpaper reports a result and
                                                                             // resets the counter. Clearing the flag keeps the
                                                                             // change from being reported twice.
                                                                             if (app != null && app.wallpaperState.changed) {
-                                                                                fullScreenImageActivity.setResult(-1);
-                                                                                LaunchStatsStore.saveLaunchCount(fullScreenImageActivity.hostActivity, 0);
+                                                                                setResult(RESULT_OK);
+                                                                                LaunchStatsStore.saveLaunchCount(hostActivity, 0);
                                                                                 app.wallpaperState.changed = false;
                                                                             }
                                                                             // finish comes first, so the custom transition
                                                                             // applies to this exit.
-                                                                            fullScreenImageActivity.finish();
-                                                                            fullScreenImageActivity.overridePendingTransition(R.anim.activity_back_in,
+                                                                            finish();
+                                                                            overridePendingTransition(R.anim.activity_back_in,
                                                                                     R.anim.activity_back_out);
                                                                         }
                                                                     });
 
                                                                     // --- image load ---
-                                                                    ((ImageView) binding.fullSizeImage).post(new Runnable() {
+                                                                    binding.fullSizeImage.post(new Runnable() {
                                                                         @Override
                                                                         public final void run() {
                                                                             // Runs after the view is attached. resourceId is
@@ -382,12 +376,12 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
                                                                             Glide.with(hostActivity.getApplicationContext()).asBitmap().load(resourceId)
                                                                                     .into(new ImageTarget<Bitmap>() {
                                                                                 @Override
-                                                                                public final void onResourceReady(Object obj) {
-                                                                                    Bitmap bitmap = (Bitmap) obj;
+                                                                                public final void onResourceReady(Object resource) {
+                                                                                    Bitmap bitmap = (Bitmap) resource;
                                                                                     // Kept for the save, set and share tasks, which
                                                                                     // depend on the loaded bitmap.
                                                                                     currentBitmap = bitmap;
-                                                                                    ((ImageView) binding.fullSizeImage).setImageBitmap(bitmap);
+                                                                                    binding.fullSizeImage.setImageBitmap(bitmap);
                                                                                 }
 
                                                                                 // Left empty, so the shown bitmap stays in place
@@ -433,7 +427,7 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
         // Reached when fab_layout itself or iv_fullSize is missing.
-        String rootResourceName = inflate.getResources().getResourceName(missingId);
+        String rootResourceName = root.getResources().getResourceName(missingId);
         throw new NullPointerException("Missing required view with ID: ".concat(rootResourceName));
     }
 
@@ -467,12 +461,11 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
             return;
 
         } else if (id == R.id.fab_save || id == R.id.label_save) {
-            String[] permissions = PERMISSIONS;
             // The storage permission is asked for only below API 29. From 29 on, saving goes ahead
             // without it. A granted request continues in onPermissionsGranted.
-            if (!EasyPermissions.hasPermissions(this, permissions) && Build.VERSION.SDK_INT < 29) {
+            if (!EasyPermissions.hasPermissions(this, PERMISSIONS) && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 EasyPermissions.requestPermissions(hostActivity,
-                        getString(R.string.rationale_storage), 10, permissions);
+                        getString(R.string.rationale_storage), 10, PERMISSIONS);
             } else {
                 action = "save_wallpaper";
                 performAction();

@@ -245,7 +245,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.Des
         shortcutIntentFilter.addAction("com.android.launcher.action.INSTALL_SHORTCUT");
     }
 
-    public static void addItemToDock(HomeActivity main, AppInfo info, int index) {
+    public static void addItemToDock(HomeActivity home, AppInfo info, int index) {
         final AppItem item = AppItem.fromApp(info);
         // The dock is a single row, so the index becomes the column and the row is always 0, with
         // a 1 by 1 span.
@@ -254,14 +254,14 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.Des
         item.spanX = 1;
         item.spanY = 1;
 
-        main.getDock().addItemAt(item, index, 0);
+        home.getDock().addItemAt(item, index, 0);
 
         // The item is shown in the dock at once. Saving it is skipped once the executor is shut
         // down or the activity is finishing or destroyed, since a task submitted after shutdown
         // would be rejected.
-        if (!main.backgroundExecutor.isShutdown() && !main.isFinishing() && !main.isDestroyed()) {
+        if (!home.backgroundExecutor.isShutdown() && !home.isFinishing() && !home.isDestroyed()) {
             AddItemTask addItemTask = new AddItemTask(item, 2);
-            main.backgroundExecutor.execute(addItemTask);
+            home.backgroundExecutor.execute(addItemTask);
         }
     }
 
@@ -502,13 +502,12 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.Des
                 int y = location[1];
                 int width = view.getWidth();
                 int height = view.getHeight();
-                int w_half = width / 2;
-                int finalOx = x + w_half;
-                int finalOy = y + (height / 2);
+                int originX = x + (width / 2);
+                int originY = y + (height / 2);
                 if (view instanceof AppItemView && ((AppItemView) view).getShowLabel()) {
-                    finalOy += FileTool.dpToPx(14f);
+                    originY += FileTool.dpToPx(14f);
                 }
-                finalOy -= getAppDrawerController().getPaddingTop();
+                originY -= getAppDrawerController().getPaddingTop();
             }
         }
 
@@ -734,7 +733,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.Des
 
     public void handleIntent(Intent intent) {
         if (intent.hasExtra("apply_icon_pack")) {
-            final ActivityTracker model = ActivityTracker.getInstance(this);
+            final ActivityTracker tracker = ActivityTracker.getInstance(this);
             // The "app" preferences file is the same one attachBaseContext reads for the language.
             SharedPreferences iconPackPrefs = getSharedPreferences("app", MODE_PRIVATE);
 
@@ -742,7 +741,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.Des
                     .putString(getString(R.string.pref_key__icon_pack), intent.getStringExtra("apply_icon_pack"))
                     .apply();
 
-            model.reload();
+            tracker.reload();
         }
     }
 
@@ -885,9 +884,9 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.Des
 
             while (true) {
                 if (i >= allAppsCount) break;
-                AppInfo a = allApps.get(i++);
-                if (a.packageName.equals(pkg) && a.user.getHandle().equals(user)) {
-                    info = a;
+                AppInfo candidate = allApps.get(i++);
+                if (candidate.packageName.equals(pkg) && candidate.user.getHandle().equals(user)) {
+                    info = candidate;
                     break;
                 }
             }
@@ -931,10 +930,9 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.Des
                 // skipped rather than read out of range.
                 if (currentSearchPage >= getDesktop().getPages().size()) continue;
 
-                CellContainer container = (CellContainer) getDesktop().getPages().get(currentSearchPage);
+                CellContainer container = getDesktop().getPages().get(currentSearchPage);
 
-                Point firstFree = container.findFreeCell();
-                Point position = firstFree;
+                Point position = container.findFreeCell();
                 // Each pass marks the examined cell occupied before asking again, so findFreeCell
                 // moves on and eventually returns null when the page is full. These marks stay on
                 // the live container after this method returns.
@@ -1047,18 +1045,18 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.Des
                     return;
                 }
 
-                long secondsSinceLastAdGopen = FileTool.timeDiffSeconds(LaunchStatsStore.getLastAdTime(this));
+                long secondsSinceLastAd = FileTool.timeDiffSeconds(LaunchStatsStore.getLastAdTime(this));
 
-                if (LaunchStatsStore.getLastAdTime(this).isEmpty() || secondsSinceLastAdGopen > 60) {
+                if (LaunchStatsStore.getLastAdTime(this).isEmpty() || secondsSinceLastAd > 60) {
                     String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
-                    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-                    SharedPreferences.Editor editor = prefs.edit();
+                    SharedPreferences defaultPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+                    SharedPreferences.Editor editor = defaultPrefs.edit();
                     editor.putString("setTime", time);
                     editor.apply();
                     adShownCount = 0;
                     LaunchStatsStore.saveAdShownCount(this, adShownCount);
                 }
-                if (secondsSinceLastAdGopen < 60 && adShownCount < 2 || secondsSinceLastAdGopen > 60) {
+                if (secondsSinceLastAd < 60 && adShownCount < 2 || secondsSinceLastAd > 60) {
 
                     launchCount = 0;
                     LaunchStatsStore.saveLaunchCount(HomeActivity.this, launchCount);
@@ -1334,9 +1332,9 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.Des
                 if (helper.getBool(R.string.pref_key__queue_restart, false)) {
                     helper.preferences.edit().putBoolean(helper.context.getString(R.string.pref_key__queue_restart), false).apply();
                     restartPending = true;
-                    if (AppComponents.getStorage().getIntFromString(R.string.pref_key_drawer_style, 0) == 0) {
+                    if (AppComponents.getStorage().getIntFromString(R.string.pref_key_drawer_style, AppDrawerController.MODE_DEFAULT) == AppDrawerController.MODE_DEFAULT) {
                         AppComponents.getTracker().updateListeners.remove(AnimatedDrawer.class.getSimpleName());
-                    } else if (AppComponents.getStorage().getIntFromString(R.string.pref_key_drawer_style, 0) == 1) {
+                    } else if (AppComponents.getStorage().getIntFromString(R.string.pref_key_drawer_style, AppDrawerController.MODE_DEFAULT) == 1) {
                         AppComponents.getTracker().updateListeners.remove("AppDrawerPage");
                     }
                     recreate();
@@ -1359,8 +1357,8 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.Des
         // with System.exit(0). Nothing queued after this point in the process runs.
         if (requestCode == 11) {
             if (FileTool.checkAllFilesAccess(HomeActivity.this, -1)) {
-                File file = new File("/sdcard/Documents");
-                if (!file.exists()) {
+                File documents = new File("/sdcard/Documents");
+                if (!documents.exists()) {
                     FileTool.createFolderAndScan(HomeActivity.this, Environment.getExternalStorageDirectory().getPath(), "Documents");
                 }
                 File music = FileTool.getMusicDir();
@@ -1399,12 +1397,12 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.Des
 
         EdgeToEdge.enable(this);
 
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
         // With contrast enforcement off, the system draws no scrim behind a transparent navigation
         // bar.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             window.setNavigationBarContrastEnforced(false);
         }
         applySystemBarAppearance(false);
@@ -1486,10 +1484,10 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.Des
             isLottieFinished = savedInstanceState.getBoolean("isLottieAnimationFinished");
         }
 
-        FileTool.applyViewConfig(binding.homeLayout.searchBar, 0, false);
-        int currentGravity = AppPrefs.getInstance().getHeaderColor();
-        FileTool.applyViewConfig(binding.homeLayout.appDrawerController, currentGravity, true);
-        FileTool.applyViewConfig(binding.homeLayout.desktopOption, 0, true);
+        FileTool.applyViewConfig(binding.homeLayout.searchBar, Color.TRANSPARENT, false);
+        int headerColor = AppPrefs.getInstance().getHeaderColor();
+        FileTool.applyViewConfig(binding.homeLayout.appDrawerController, headerColor, true);
+        FileTool.applyViewConfig(binding.homeLayout.desktopOption, Color.TRANSPARENT, true);
         // A theme mode of "0" gets the light header colour. Any other value gets black.
         int mode = AppPrefs.getInstance().getThemeMode().equals("0") ? 0 : 1;
         if (mode == 1) {
@@ -1516,8 +1514,8 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.Des
                     binding.homeLayout.rlSplash.setVisibility(View.GONE);
                     binding.homeLayout.rlSplash.removeAllViews();
 
-                    PreferenceHelper prefs = AppComponents.getStorage();
-                    if (prefs.getBool(R.string.pref_key__gesture_notifications, false)) {
+                    PreferenceHelper storage = AppComponents.getStorage();
+                    if (storage.getBool(R.string.pref_key__gesture_notifications, false)) {
                         startGestureNotifications();
                     }
 
@@ -1642,8 +1640,8 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.Des
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         if (requestCode == 11) {
-            File file = new File("/sdcard/Documents");
-            if (!file.exists()) {
+            File documents = new File("/sdcard/Documents");
+            if (!documents.exists()) {
                 FileTool.createFolderAndScan(this, Environment.getExternalStorageDirectory().getPath(), "Documents");
             }
             File music = FileTool.getMusicDir();

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -124,12 +125,12 @@ public class StoreActivity extends AppCompatActivity {
             int sdkInt = Build.VERSION.SDK_INT;
             WindowCompat.getInsetsController(window, decorView).setAppearanceLightStatusBars(true);
             // This flag is set only below API 30; from 30 on it is not applied.
-            if (sdkInt < 30) {
-                window.setFlags(512, 512);
+            if (sdkInt < Build.VERSION_CODES.R) {
+                window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             }
             // setNavigationBarContrastEnforced exists only from API 29, so older devices must not
             // call it.
-            if (sdkInt >= 29) {
+            if (sdkInt >= Build.VERSION_CODES.Q) {
                 window.setNavigationBarContrastEnforced(false);
             }
         }

@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import androidx.activity.EdgeToEdge;
@@ -55,11 +56,11 @@ public class WallpapersActivity extends AppCompatActivity {
             int sdkInt = Build.VERSION.SDK_INT;
             WindowCompat.getInsetsController(window, decorView).setAppearanceLightStatusBars(true);
             // This flag is set only below API 30.
-            if (sdkInt < 30) {
-                window.setFlags(512, 512);
+            if (sdkInt < Build.VERSION_CODES.R) {
+                window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             }
             // setNavigationBarContrastEnforced exists only from API 29.
-            if (sdkInt >= 29) {
+            if (sdkInt >= Build.VERSION_CODES.Q) {
                 window.setNavigationBarContrastEnforced(false);
             }
         }
@@ -102,11 +103,11 @@ public class WallpapersActivity extends AppCompatActivity {
         // set.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
 
-        WallpaperAdapter wallpapersRVAdapter = new WallpaperAdapter(this);
+        WallpaperAdapter wallpaperAdapter = new WallpaperAdapter(this);
 
         // A null animator turns off item change animations.
         recyclerView.setItemAnimator(null);
-        recyclerView.setAdapter(wallpapersRVAdapter);
+        recyclerView.setAdapter(wallpaperAdapter);
 
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -68,13 +68,11 @@ public class AppDrawerController extends RevealFrameLayout {
     }
 
     private void setAnimating(boolean animating) {
-        AnimatedDrawer drawer = this.animatedDrawer;
-        if (drawer != null) {
-            drawer.setAnimating(animating);
+        if (this.animatedDrawer != null) {
+            this.animatedDrawer.setAnimating(animating);
         }
-        AppDrawerPage page = this.appDrawerPage;
-        if (page != null) {
-            page.setAnimating(animating);
+        if (this.appDrawerPage != null) {
+            this.appDrawerPage.setAnimating(animating);
         }
     }
 
@@ -93,13 +91,11 @@ public class AppDrawerController extends RevealFrameLayout {
             animator.setDuration(200);
             animator.setInterpolator(new PathInterpolator(0.22f, 1.0f, 0.36f, 1.0f));
             animator.addUpdateListener(new ProgressUpdateListener(this));
-            final boolean opened = open;
             AnimatorListenerAdapter listener = new AnimatorListenerAdapter() {
                 @Override
                 public final void onAnimationEnd(Animator animation) {
-                    boolean isOpened = opened;
                     AppDrawerController controller = AppDrawerController.this;
-                    if (isOpened) {
+                    if (open) {
                         controller.opened = true;
                         // Sets the end state exactly, whatever value the last animation frame
                         // reached.
@@ -113,13 +109,12 @@ public class AppDrawerController extends RevealFrameLayout {
                     }
                     controller.opened = false;
                     controller.applyProgress(0.0f);
-                    controller.setVisibility(8);
+                    controller.setVisibility(GONE);
                     // Hidden as closeAppDrawer leaves it; resetToHome reads it as the open state.
                     controller.getDrawer().setVisibility(INVISIBLE);
                     BooleanCallback<Boolean, Boolean> closeCallback = controller.callback;
                     if (closeCallback != null) {
-                        OpenStateCallback stateCallback = (OpenStateCallback) closeCallback;
-                        stateCallback.onResult(false, false);
+                        ((OpenStateCallback) closeCallback).onResult(false, false);
                     }
                 }
             };
@@ -144,9 +139,8 @@ public class AppDrawerController extends RevealFrameLayout {
             this.dock.setVisibility(VISIBLE);
             this.searchBar.setVisibility(VISIBLE);
             this.pagerIndicator.setVisibility(VISIBLE);
-            PagerIndicator pagerIndicator = this.appDrawerIndicator;
-            if (pagerIndicator != null) {
-                pagerIndicator.setVisibility(VISIBLE);
+            if (this.appDrawerIndicator != null) {
+                this.appDrawerIndicator.setVisibility(VISIBLE);
             }
         }
     }
@@ -154,21 +148,21 @@ public class AppDrawerController extends RevealFrameLayout {
     public final void applyProgress(float value) {
         int visibility;
         // NaN counts as 0, and the result is clamped to [0, 1]: 1.3 becomes 1 and -0.2 becomes 0.
-        float max = Math.max(0.0f, Math.min(1.0f, Float.isNaN(value) ? 0.0f : value));
-        this.progress = max;
-        float inverse = 1.0f - max;
+        float clampedProgress = Math.max(0.0f, Math.min(1.0f, Float.isNaN(value) ? 0.0f : value));
+        this.progress = clampedProgress;
+        float inverse = 1.0f - clampedProgress;
         float startTranslation = this.dragStartTranslationY;
         View drawer = getDrawer();
         // Scale grows from 0.8 when closed to 1.0 when open; at 0.5 it is 0.9.
-        float drawerScale = (max * 0.2f) + 0.8f;
+        float drawerScale = (clampedProgress * 0.2f) + 0.8f;
         drawer.setScaleX(drawerScale);
         drawer.setScaleY(drawerScale);
-        drawer.setAlpha(max);
+        drawer.setAlpha(clampedProgress);
         // The offset shrinks to 0 as the drawer opens; with the default 40dp, progress 0.5 gives
         // 20dp.
         drawer.setTranslationY(startTranslation * inverse);
         // The home screen fades and shrinks slightly as the drawer comes in
-        float homeScale = 1.0f - (0.06f * max);
+        float homeScale = 1.0f - (0.06f * clampedProgress);
         // Once progress passes 0.99, the home views are hidden so they stop drawing behind the
         // drawer.
         if (inverse < 0.01f) {
@@ -190,14 +184,13 @@ public class AppDrawerController extends RevealFrameLayout {
         this.searchBar.setVisibility(visibility);
         this.pagerIndicator.setAlpha(inverse);
         this.pagerIndicator.setVisibility(visibility);
-        PagerIndicator pagerIndicator = this.appDrawerIndicator;
-        if (pagerIndicator != null) {
-            pagerIndicator.setAlpha(max);
-            this.appDrawerIndicator.setVisibility(max < 0.01f ? INVISIBLE : VISIBLE);
+        if (this.appDrawerIndicator != null) {
+            this.appDrawerIndicator.setAlpha(clampedProgress);
+            this.appDrawerIndicator.setVisibility(clampedProgress < 0.01f ? INVISIBLE : VISIBLE);
         }
         if (getBackground() != null) {
             // 0.5 gives 127, because the cast drops the fraction of 127.5.
-            getBackground().setAlpha((int) (max * 255.0f));
+            getBackground().setAlpha((int) (clampedProgress * 255.0f));
         }
     }
 

@@ -143,25 +143,25 @@ public class AppDrawerPage extends ViewPager {
      * the query, so "ca" matches "Camera". With the starts-with option off, "era" also matches
      * "Camera".
      */
-    public final void filterApps(String str) {
+    public final void filterApps(String query) {
         ArrayList<AppInfo> apps = AppComponents.getTracker().apps;
         if (apps.isEmpty())
             return;
 
         this.filteredApps.clear();
-        if (str.isEmpty()) {
+        if (query.isEmpty()) {
             this.filteredApps.addAll(apps);
         } else {
             ArrayList<AppInfo> filterResults = new ArrayList<>();
             for (AppInfo appInfo : apps) {
-                String lowerCase = str.toLowerCase();
+                String lowerQuery = query.toLowerCase();
                 if (AppComponents.getStorage().getBool(R.string.pref_key__search_bar_starts_with, true)) {
-                    if (appInfo.label.toLowerCase().startsWith(lowerCase)) {
+                    if (appInfo.label.toLowerCase().startsWith(lowerQuery)) {
                         filterResults.add(appInfo);
                     }
 
                 } else {
-                    if (appInfo.label.toLowerCase().contains(lowerCase)) {
+                    if (appInfo.label.toLowerCase().contains(lowerQuery)) {
                         filterResults.add(appInfo);
                     }
                 }
@@ -377,7 +377,7 @@ public class AppDrawerPage extends ViewPager {
         }
 
         @Override
-        public final void destroyItem(@NonNull ViewGroup container, int i, @NonNull Object object) {
+        public final void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
             container.removeView((View) object);
         }
 
@@ -398,15 +398,12 @@ public class AppDrawerPage extends ViewPager {
 
         @Override
         public final Object instantiateItem(@NonNull ViewGroup container, int position) {
-            final ArrayList localApps = filteredApps;
-            final ArrayList views = pageViews;
-
             // Out-of-range positions are logged and no page is added.
-            if (position < 0 || position >= views.size()) {
+            if (position < 0 || position >= pageViews.size()) {
                 Log.e("AppDrawerPage", "Attempted to instantiate item at invalid position: " + position);
                 return null;
             }
-            ViewGroup view = (ViewGroup) views.get(position);
+            ViewGroup view = (ViewGroup) pageViews.get(position);
             if (view == null) {
                 LayoutInflater inflater = LayoutInflater.from(getContext());
                 view = (ViewGroup) inflater.inflate(R.layout.view_app_drawer_page_inner, container, false);
@@ -414,8 +411,8 @@ public class AppDrawerPage extends ViewPager {
                 // The card setting is off by default, giving a transparent card with no elevation.
                 // When on, the card uses the stored colour (default R.color.shade) and 4dp of
                 // elevation.
-                boolean boolShow = AppComponents.getStorage().getBool(R.string.pref_key__drawer_show_card_view, false);
-                if (!boolShow) {
+                boolean showCard = AppComponents.getStorage().getBool(R.string.pref_key__drawer_show_card_view, false);
+                if (!showCard) {
                     ((CardView) view.getChildAt(0)).setCardBackgroundColor(Color.TRANSPARENT);
                     ((CardView) view.getChildAt(0)).setCardElevation(0);
                 } else {
@@ -437,14 +434,14 @@ public class AppDrawerPage extends ViewPager {
                         final int itemIndex = (rows * columns) * position + pos;
                         View itemView = null;
 
-                        if (itemIndex < localApps.size()) {
-                            AppInfo app = (AppInfo) localApps.get(itemIndex);
+                        if (itemIndex < filteredApps.size()) {
+                            AppInfo app = (AppInfo) filteredApps.get(itemIndex);
                             itemView = ItemViewFactory.create(getContext(), null, ItemPosition.DRAWER, AppItem.fromApp(app));
 
                         }
 
                         if (itemView != null) {
-                            final CellContainer.CellLayoutParams params = new CellContainer.CellLayoutParams(-1, -1, column, row, 1, 1);
+                            final CellContainer.CellLayoutParams params = new CellContainer.CellLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, column, row, 1, 1);
                             itemView.setLayoutParams(params);
                             group.addViewToGrid(itemView);
                         }
@@ -453,7 +450,7 @@ public class AppDrawerPage extends ViewPager {
                 }
                 // Cached, so a page destroyed and instantiated again is re-added without being
                 // inflated again.
-                views.set(position, view);
+                pageViews.set(position, view);
             }
             container.addView(view);
             return view;

@@ -151,7 +151,7 @@ public class CellContainer extends ViewGroup {
 
     @Override
     protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
-        return new CellLayoutParams(-1, -1, 0, 0, 1, 1);
+        return new CellLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 0, 0, 1, 1);
     }
 
     @Override

@@ -95,7 +95,7 @@ public class Desktop extends ViewPager {
         if (view == null) {
             return;
         }
-        view.setLayoutParams(new CellContainer.CellLayoutParams(-1, -1, item.x, item.y,
+        view.setLayoutParams(new CellContainer.CellLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, item.x, item.y,
                 Math.max(1, item.spanX), Math.max(1, item.spanY)));
         pages.get(page).addViewToGrid(view);
     }

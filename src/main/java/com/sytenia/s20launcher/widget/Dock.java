@@ -37,7 +37,7 @@ public class Dock extends CellContainer {
         if (view == null) {
             return;
         }
-        view.setLayoutParams(new CellLayoutParams(-1, -1, x, y, 1, 1));
+        view.setLayoutParams(new CellLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, x, y, 1, 1));
         addViewToGrid(view);
     }
 
