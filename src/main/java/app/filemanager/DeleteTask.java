@@ -52,7 +52,6 @@ public final class DeleteTask extends AsyncTask<File, Void, Boolean> {
     @Override
     public final void onPostExecute(Boolean result) {
         if (result) {
-            target.getAbsolutePath();
             fragment.activity.runOnUiThread(new DeleteSuccessRunnable(this));
         } else {
             // on failure, set the target as base dir again

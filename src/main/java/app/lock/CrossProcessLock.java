@@ -20,7 +20,6 @@ import com.mikepenz.fastadapter.IAdapter;
 import com.mikepenz.fastadapter.IItem;
 import com.mikepenz.fastadapter.items.AbstractItem;
 import com.mikepenz.fastadapter.listeners.OnClickListener;
-import com.squareup.picasso.Target;
 
 import app.editor.ItemEditor;
 import app.settings.ItemActionContext;
@@ -31,7 +30,6 @@ import java.io.RandomAccessFile;
 import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
 import java.nio.channels.OverlappingFileLockException;
-import java.util.Set;
 
 import app.filemanager.AppComponents;
 
@@ -42,7 +40,6 @@ import model.AppItem;
 
 import app.helper.InputCallback;
 import app.helper.LauncherItem;
-import app.helper.TargetRegistry;
 
 import app.crash.CrashReportStore;
 
@@ -143,9 +140,8 @@ public final class CrossProcessLock implements OnClickListener {
                 // The resume flag is set only when the uninstall screen is started.
                 case 83: {
                     // Uninstall the app
-                    // Ensures the shared components and the target registry are initialised
+                    // Ensures the shared components are initialised
                     AppComponents.getInstance();
-                    Set<Target> targets = TargetRegistry.targets;
                     if (dragItem.type != AppItem.CellType.APP && dragItem.type != AppItem.CellType.TWIN_APP) {
                         break;
                     }
@@ -188,7 +184,6 @@ public final class CrossProcessLock implements OnClickListener {
                     AppComponents.getInstance();
                     String currentLabel = dragItem.label;
                     ItemEditor itemEditor = new ItemEditor(actionContext);
-                    Set<Target> targets = TargetRegistry.targets;
                     // The input starts with the current label; InputCallback passes the entered
                     // text to the editor.
                     new MaterialDialog.Builder(context).title("Edit Item").positiveText(android.R.string.ok).negativeText(android.R.string.cancel).input(null, currentLabel, new InputCallback(itemEditor)).show();

@@ -373,10 +373,6 @@ public final void updateNavigation() {
       FragmentActivity activity = this.getActivity();
       if (this.isAdded() && activity != null) {
          if (directory != null && directory.isDirectory() && (!FileTool.isInaccessible(directory) || directory.getAbsolutePath().equals(new File("/sdcard/.Launcher Trash").getAbsolutePath()))) {
-            if (lastDirectory != null) {
-               new File(lastDirectory.getAbsolutePath());
-            }
-
             (new ListFilesTask(FileManagerFragment.this)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, directory);
          } else {
             this.showCategories();

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
 import android.widget.CheckBox;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -288,8 +287,6 @@ public final class FileListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             this.metaView = itemView.findViewById(R.id.explorer_resMeta);
             this.iconView =
                     itemView.findViewById(R.id.explorer_resIcon);
-            RelativeLayout rowBackground = itemView.findViewById(
-                    R.id.rowbg);
 
             this.checkBox =   itemView.findViewById(R.id.file_checkbox);
         }

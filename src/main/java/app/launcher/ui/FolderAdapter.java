@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -105,7 +104,6 @@ public final class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.Fold
 
         public FolderViewHolder(View itemView) {
             super(itemView);
-            LinearLayout mainLayout = itemView.findViewById(R.id.ll_main);
             label = itemView.findViewById(R.id.tv_name);
             icon = itemView.findViewById(R.id.iv_icon);
         }

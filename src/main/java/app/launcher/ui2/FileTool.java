@@ -60,7 +60,6 @@ import model.FileItem;
 import app.filemanager.AppComponents;
 import storage.UriPathResolver;
 
-import java.util.Objects;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -268,7 +267,6 @@ public final class FileTool {
                     public final void onScanCompleted(String path, Uri uri) {
                         dummy.delete();
                         scanFile(activity, dummy);
-                        Objects.toString(uri);
                     }
                 });
             } catch (Exception e) {
@@ -323,7 +321,6 @@ public final class FileTool {
                 null, new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
                     public final void onScanCompleted(String path, Uri uri) {
-                        Objects.toString(uri);
                     }
                 });
     }
