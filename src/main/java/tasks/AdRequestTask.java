@@ -69,7 +69,7 @@ public final class AdRequestTask implements Runnable {
         String folder = activity.getString(R.string.app_name);
         String message = "Wallpaper saved to Pictures/" + folder;
         try {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            if (Build.VERSION.SDK_INT >= 29) {
                 ContentResolver resolver = activity.getContentResolver();
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DISPLAY_NAME, name);

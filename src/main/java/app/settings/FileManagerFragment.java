@@ -210,7 +210,7 @@ public final RefreshCallback onTrashDone = new RefreshCallback(this);
             File externalStorage = Environment.getExternalStorageDirectory();
             // From API 24 the StorageManager volume list drives the result. Older versions use
             // only the app-specific directories.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            if (Build.VERSION.SDK_INT >= 24) {
                List<StorageVolume> volumes = storageManager.getStorageVolumes();
                int index = 0;
                if (volumes.size() > 1) {

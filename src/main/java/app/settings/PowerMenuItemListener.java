@@ -199,7 +199,7 @@ public final class PowerMenuItemListener implements OnMenuItemClickListener {
                   String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(FileTool.getFileExtension(this.fragment.shareFile.getName()).toLowerCase());
                   shareIntent.setType(mimeType != null ? mimeType : "*/*");
                   Uri fileUri;
-                  if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+                  if (Build.VERSION.SDK_INT < 24) {
                      fileUri = Uri.fromFile(this.fragment.shareFile);
                   } else {
                      fileUri = FileProvider.getUriForFile(this.fragment.activity, this.fragment.activity.getPackageName() + ".provider", this.fragment.shareFile);

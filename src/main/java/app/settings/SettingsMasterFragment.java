@@ -130,10 +130,10 @@ public class SettingsMasterFragment extends SettingsBaseFragment {
                 + AppPrefs.getInstance().getInt(R.string.pref_key__dock_columns, 5) + " x "
                 + AppPrefs.getInstance().getInt(R.string.pref_key__dock_rows, 1));
         appearanceCategory.setSummary(getString(R.string.pref_title__icons) + ": " + AppPrefs.getInstance().getIconSize() + "dp");
-        int drawerStyle = AppPrefs.getInstance().getIntFromString(R.string.pref_key_drawer_style, AppDrawerController.MODE_DEFAULT);
+        int value = AppPrefs.getInstance().getIntFromString(R.string.pref_key_drawer_style, AppDrawerController.MODE_DEFAULT);
         // Only choice 1 is the vertical drawer. Every other value, including the default 0, shows
         // the paged drawer.
-        if (drawerStyle != 1) {
+        if (value != 1) {
             appDrawerCategory.setSummary(getString(R.string.pref_title__style) + ": " + getString(R.string.horizontal_paged_drawer));
         } else {
             appDrawerCategory.setSummary(getString(R.string.pref_title__style) + ": " + getString(R.string.vertical_scroll_drawer));

@@ -33,7 +33,7 @@ public final class InterstitialLoadListener extends InterstitialAdLoadCallback {
         activity.interstitialRequested = false;
         activity.interstitialAd = ad;
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
+        if (Build.VERSION.SDK_INT >= 35) {
 
             activity.interstitialAd.setImmersiveMode(true);
             // We're configuring this to be in immersive mode

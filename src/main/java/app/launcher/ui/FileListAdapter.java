@@ -103,8 +103,8 @@ public final class FileListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         h.itemView.setOnLongClickListener(new FileLongClickListener(this, h));
 	}
 
-	private final void setupCheckBox(FileViewHolder holder, FileItem item) {
-	   CheckBox cb = holder.checkBox;
+	private final void setupCheckBox(FileViewHolder v, FileItem item) {
+	   CheckBox cb = v.checkBox;
 	   if (selectionMode) {
 		   cb.setVisibility(View.VISIBLE);
 		   // Detached before setChecked so restoring a recycled row's state doesn't fire
@@ -116,17 +116,17 @@ public final class FileListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 		   cb.setVisibility(View.GONE);
 	   }
    }
-	private final void setTextFields(FileViewHolder holder, FileItem item) {
-		holder.nameView.setText(item.name);
-		TextView tv = holder.metaView;
-		tv.setText(getFileMetadataString(holder.itemView.getContext(), item));
+	private final void setTextFields(FileViewHolder v, FileItem item) {
+		v.nameView.setText(item.name);
+		TextView tv = v.metaView;
+		tv.setText(getFileMetadataString(v.itemView.getContext(), item));
 	
 		// Theme "0" gets black text. Any other value, including null, uses dark_text_normal.
 		int color = "0".equals(themeSetting) ? 
 		            android.graphics.Color.BLACK :
-		            ContextCompat.getColor(holder.itemView.getContext(), R.color.dark_text_normal);
+		            ContextCompat.getColor(v.itemView.getContext(), R.color.dark_text_normal);
 	
-		holder.nameView.setTextColor(color);
+		v.nameView.setTextColor(color);
 		tv.setTextColor(color);
 	}
 
@@ -135,24 +135,24 @@ public final class FileListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         Uri fileUri;
         // Clears any pending Glide load so an older image can't land on the reused view.
         Glide.with(holder.itemView).clear(holder.iconView);
-        File file = item.file;
+        File doc = item.file;
         fileUri = Uri.fromFile(item.file);
         String fileExtension = MimeTypeMap.getFileExtensionFromUrl(fileUri.toString());
         String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension);
         // Checked in order: image by extension, video, ".apk" suffix, audio, then static icons
         // chosen by name.
         if (mimeType == null || !mimeType.toLowerCase().startsWith("image/")) {
-            if (!FileTool.isVideoFile(holder.itemView.getContext(), file)) {
+            if (!FileTool.isVideoFile(holder.itemView.getContext(), doc)) {
                 // The placeholder is set before the background task is queued.
-                if (file.getName().endsWith(".apk")) {
+                if (doc.getName().endsWith(".apk")) {
                     holder.iconView.setImageResource(R.drawable.ic_android);
                     holder.loadTask = executor.submit(new ApkIconLoader(
-                            holder, file));
+                            holder, doc));
                 } else {
-                    if (FileTool.isAudioFile(holder.itemView.getContext(), file)) {
+                    if (FileTool.isAudioFile(holder.itemView.getContext(), doc)) {
                         holder.iconView.setImageResource(R.drawable.ic_music_file);
                         // The music icon stays when no embedded art is found.
-                        holder.loadTask = executor.submit(new EmbeddedArtLoader(this, file, holder));
+                        holder.loadTask = executor.submit(new EmbeddedArtLoader(this, doc, holder));
                     } else {
                         holder.iconView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                         Context context = holder.itemView.getContext();
@@ -180,7 +180,7 @@ public final class FileListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 }
                             }
                         } else {
-                            String name = file.getName();
+                            String name = doc.getName();
                             // After .zip the checks use contains, so ".docx" matches too. The
                             // first match wins: "report.pdf.txt" gets the PDF icon.
                             if (FileTool.isInaccessible(item.file)) {
@@ -207,7 +207,7 @@ public final class FileListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                         drawable = ContextCompat.getDrawable(context, R.drawable.ic_project_icon);
                                     } else if (name.contains(".html")) {
                                         drawable = ContextCompat.getDrawable(context, R.drawable.ic_html);
-                                    } else if (FileTool.isAudioFile(context, file)) {
+                                    } else if (FileTool.isAudioFile(context, doc)) {
                                         drawable = ContextCompat.getDrawable(context, R.drawable.ic_music_file);
                                     } else {
                                         drawable = ContextCompat.getDrawable(context, R.drawable.ic_file_icon);
@@ -229,13 +229,13 @@ public final class FileListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // Images and videos get a Glide thumbnail instead of a type icon
         if (loadWithGlide) {
             holder.iconView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            Uri uri = Uri.fromFile(file);
+            Uri uri = Uri.fromFile(doc);
             RequestBuilder<Drawable> typedRequest = Glide.with(holder.itemView)
 		                             .as(Drawable.class);
             RequestBuilder<Drawable> baseRequest = typedRequest.load(uri);
 
             baseRequest.thumbnail(glideRequest)
-                    .signature(new ObjectKey(file.lastModified()))
+                    .signature(new ObjectKey(doc.lastModified()))
                     .into(holder.iconView);
         }
 	}

@@ -85,7 +85,7 @@ public final class FileOpenListener implements View.OnClickListener {
 			try {
 				Intent viewIntent = new Intent();
 				Uri uri;
-				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+				if (Build.VERSION.SDK_INT < 24) {
 					uri = Uri.fromFile(f);
 				} else {
 					viewIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

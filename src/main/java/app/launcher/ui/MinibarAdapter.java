@@ -57,15 +57,15 @@ public final class MinibarAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View view, ViewGroup viewGroup) {
+    public View getView(int i, View view, ViewGroup viewGroup) {
         // A fresh view is inflated on every call, and any recycled view passed in is ignored.
         View itemView = LayoutInflater.from(activity).inflate(R.layout.item_minibar, viewGroup, false);
         ImageView iv = itemView.findViewById(R.id.iv);
         TextView tv = itemView.findViewById(R.id.tv);
         // The list is untyped. Every element must be a MinibarItems.MinibarItem, or the cast
         // throws.
-        iv.setImageResource(((MinibarItems.MinibarItem) items.get(position)).iconRes);
-        tv.setText(((MinibarItems.MinibarItem) items.get(position)).title);
+        iv.setImageResource(((MinibarItems.MinibarItem) items.get(i)).iconRes);
+        tv.setText(((MinibarItems.MinibarItem) items.get(i)).title);
         return itemView;
     }
 }

@@ -611,7 +611,7 @@ public final class FileTool {
      * again after consent.
      */
     public static boolean checkAllFilesAccess(FragmentActivity activity, int requestCode) {
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q && !Environment.isExternalStorageManager()) {
+        if (Build.VERSION.SDK_INT > 29 && !Environment.isExternalStorageManager()) {
             if (requestCode != -1) {
                 PermissionRequest request = new PermissionRequest(activity, requestCode);
                 MaterialAlertDialogBuilder materialAlertDialogBuilder = new MaterialAlertDialogBuilder(new ContextThemeWrapper(activity, R.style.AlertDialogMaterial));
@@ -987,12 +987,12 @@ public final class FileTool {
         StorageManager storageManager = (StorageManager) fragmentActivity.getSystemService("storage");
         // createOpenDocumentTreeIntent exists only from API 29, and the initial-URI extra is
         // honoured only from API 26.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
+        if (Build.VERSION.SDK_INT > 28) {
             intent = storageManager.getPrimaryStorageVolume().createOpenDocumentTreeIntent();
         } else {
             intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= 26) {
             Uri initialUri = intent.getParcelableExtra("android.provider.extra.INITIAL_URI");
             if (initialUri != null) {
                 // point the picker at the requested folder on the given volume
@@ -1185,7 +1185,7 @@ public final class FileTool {
         Vibrator vibrator = (Vibrator) view.getContext().getSystemService(Context.VIBRATOR_SERVICE);
         if (vibrator == null) {
             view.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        } else if (Build.VERSION.SDK_INT >= 26) {
             // A 50 ms pulse at amplitude 160 on the 1-255 scale. Without a vibrator service, view
             // haptics are used instead.
             vibrator.vibrate(VibrationEffect.createOneShot(50L, 160));

@@ -45,13 +45,13 @@ public abstract class ColorActivity extends AppCompatActivity {
             insetsController.setAppearanceLightStatusBars(lightTheme);
             insetsController.setAppearanceLightNavigationBars(lightTheme);
 
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+            if (Build.VERSION.SDK_INT < 30) {
                 window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             }
 
             // This window method exists only from API 29. The guard keeps older devices from
             // failing on the call.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            if (Build.VERSION.SDK_INT >= 29) {
                 window.setNavigationBarContrastEnforced(false);
             }
         }

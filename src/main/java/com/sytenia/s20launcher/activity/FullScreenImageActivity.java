@@ -250,10 +250,10 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
     }
 
     @Override
-    public final void onCreate(@Nullable Bundle savedInstanceState) {
+    public final void onCreate(@Nullable Bundle bundle) {
         // Every required view is verified by id before use. The first one missing throws a
         // NullPointerException naming its resource.
-        super.onCreate(savedInstanceState);
+        super.onCreate(bundle);
         EdgeToEdge.enable(this);
 
         View root = getLayoutInflater().inflate(R.layout.activity_full_screen_view, null, false);
@@ -463,7 +463,7 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
         } else if (id == R.id.fab_save || id == R.id.label_save) {
             // The storage permission is asked for only below API 29. From 29 on, saving goes ahead
             // without it. A granted request continues in onPermissionsGranted.
-            if (!EasyPermissions.hasPermissions(this, PERMISSIONS) && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            if (!EasyPermissions.hasPermissions(this, PERMISSIONS) && Build.VERSION.SDK_INT < 29) {
                 EasyPermissions.requestPermissions(hostActivity,
                         getString(R.string.rationale_storage), 10, PERMISSIONS);
             } else {

@@ -245,7 +245,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.Des
         shortcutIntentFilter.addAction("com.android.launcher.action.INSTALL_SHORTCUT");
     }
 
-    public static void addItemToDock(HomeActivity home, AppInfo info, int index) {
+    public static void addItemToDock(HomeActivity main, AppInfo info, int index) {
         final AppItem item = AppItem.fromApp(info);
         // The dock is a single row, so the index becomes the column and the row is always 0, with
         // a 1 by 1 span.
@@ -254,14 +254,14 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.Des
         item.spanX = 1;
         item.spanY = 1;
 
-        home.getDock().addItemAt(item, index, 0);
+        main.getDock().addItemAt(item, index, 0);
 
         // The item is shown in the dock at once. Saving it is skipped once the executor is shut
         // down or the activity is finishing or destroyed, since a task submitted after shutdown
         // would be rejected.
-        if (!home.backgroundExecutor.isShutdown() && !home.isFinishing() && !home.isDestroyed()) {
+        if (!main.backgroundExecutor.isShutdown() && !main.isFinishing() && !main.isDestroyed()) {
             AddItemTask addItemTask = new AddItemTask(item, 2);
-            home.backgroundExecutor.execute(addItemTask);
+            main.backgroundExecutor.execute(addItemTask);
         }
     }
 
@@ -661,7 +661,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.Des
                 // From API 30 on, storage access goes through the all-files-access check with
                 // request code 11. Older versions request STORAGE_PERMISSIONS through
                 // EasyPermissions with the same code, and a grant arrives in onPermissionsGranted.
-                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
+                if (Build.VERSION.SDK_INT > 29) {
                     if (!FileTool.checkAllFilesAccess(this, 11)) {
                         break;
                     }
@@ -733,7 +733,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.Des
 
     public void handleIntent(Intent intent) {
         if (intent.hasExtra("apply_icon_pack")) {
-            final ActivityTracker tracker = ActivityTracker.getInstance(this);
+            final ActivityTracker model = ActivityTracker.getInstance(this);
             // The "app" preferences file is the same one attachBaseContext reads for the language.
             SharedPreferences iconPackPrefs = getSharedPreferences("app", MODE_PRIVATE);
 
@@ -741,7 +741,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.Des
                     .putString(getString(R.string.pref_key__icon_pack), intent.getStringExtra("apply_icon_pack"))
                     .apply();
 
-            tracker.reload();
+            model.reload();
         }
     }
 
@@ -1049,8 +1049,8 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.Des
 
                 if (LaunchStatsStore.getLastAdTime(this).isEmpty() || secondsSinceLastAd > 60) {
                     String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
-                    SharedPreferences defaultPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-                    SharedPreferences.Editor editor = defaultPrefs.edit();
+                    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+                    SharedPreferences.Editor editor = prefs.edit();
                     editor.putString("setTime", time);
                     editor.apply();
                     adShownCount = 0;
@@ -1357,8 +1357,8 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.Des
         // with System.exit(0). Nothing queued after this point in the process runs.
         if (requestCode == 11) {
             if (FileTool.checkAllFilesAccess(HomeActivity.this, -1)) {
-                File documents = new File("/sdcard/Documents");
-                if (!documents.exists()) {
+                File file = new File("/sdcard/Documents");
+                if (!file.exists()) {
                     FileTool.createFolderAndScan(HomeActivity.this, Environment.getExternalStorageDirectory().getPath(), "Documents");
                 }
                 File music = FileTool.getMusicDir();
@@ -1397,12 +1397,12 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.Des
 
         EdgeToEdge.enable(this);
 
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+        if (Build.VERSION.SDK_INT < 30) {
             window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
         // With contrast enforcement off, the system draws no scrim behind a transparent navigation
         // bar.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        if (Build.VERSION.SDK_INT >= 29) {
             window.setNavigationBarContrastEnforced(false);
         }
         applySystemBarAppearance(false);
@@ -1514,8 +1514,8 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.Des
                     binding.homeLayout.rlSplash.setVisibility(View.GONE);
                     binding.homeLayout.rlSplash.removeAllViews();
 
-                    PreferenceHelper storage = AppComponents.getStorage();
-                    if (storage.getBool(R.string.pref_key__gesture_notifications, false)) {
+                    PreferenceHelper prefs = AppComponents.getStorage();
+                    if (prefs.getBool(R.string.pref_key__gesture_notifications, false)) {
                         startGestureNotifications();
                     }
 
@@ -1640,8 +1640,8 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.Des
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         if (requestCode == 11) {
-            File documents = new File("/sdcard/Documents");
-            if (!documents.exists()) {
+            File file = new File("/sdcard/Documents");
+            if (!file.exists()) {
                 FileTool.createFolderAndScan(this, Environment.getExternalStorageDirectory().getPath(), "Documents");
             }
             File music = FileTool.getMusicDir();

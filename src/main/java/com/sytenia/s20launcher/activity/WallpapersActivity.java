@@ -56,11 +56,11 @@ public class WallpapersActivity extends AppCompatActivity {
             int sdkInt = Build.VERSION.SDK_INT;
             WindowCompat.getInsetsController(window, decorView).setAppearanceLightStatusBars(true);
             // This flag is set only below API 30.
-            if (sdkInt < Build.VERSION_CODES.R) {
+            if (sdkInt < 30) {
                 window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             }
             // setNavigationBarContrastEnforced exists only from API 29.
-            if (sdkInt >= Build.VERSION_CODES.Q) {
+            if (sdkInt >= 29) {
                 window.setNavigationBarContrastEnforced(false);
             }
         }
